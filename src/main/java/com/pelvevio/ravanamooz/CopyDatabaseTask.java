@@ -1,0 +1,27 @@
+package com.pelvevio.ravanamooz;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+class CopyDatabaseTask extends AsyncTask<Void, Void, Void> {
+    final MainActivity activity;
+    private final Context context;
+
+    CopyDatabaseTask(MainActivity activity, Context context) {
+        this.activity = activity;
+        this.context = context;
+    }
+
+    @Override
+    protected Void doInBackground(Void... arg0) {
+        // Registration runs off the main thread with two empty strings; onPostExecute then clears
+        // registerTask on the main thread.
+        ServerRegistrar.register(context, "", "", MainActivity.registrationId);
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void a) {
+        activity.registerTask = null;
+    }
+}

@@ -1,0 +1,20 @@
+package com.pelvevio.ravanamooz;
+
+/**
+ * Downloads content for MainActivity.selectedFlashCard using CardMainActivity's static context and
+ * instance.
+ */
+class DelayedSyncRunnable implements Runnable {
+
+    final DelayedDismissClickListener parent;
+
+    DelayedSyncRunnable(DelayedDismissClickListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void run() {
+        ContentDownloader downloader = new ContentDownloader();
+        downloader.startDownload(MainActivity.serviceUrl,CardMainActivity.context,CardMainActivity.instance,String.valueOf(MainActivity.selectedFlashCard.ID),false);
+    }
+}

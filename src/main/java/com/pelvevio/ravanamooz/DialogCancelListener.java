@@ -1,0 +1,14 @@
+package com.pelvevio.ravanamooz;
+
+import android.content.DialogInterface;
+
+/**
+ * Any button only cancels the dialog; no other state changes.
+ */
+class DialogCancelListener implements DialogInterface.OnClickListener {
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
+    }
+}

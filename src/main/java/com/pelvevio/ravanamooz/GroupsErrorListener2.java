@@ -1,0 +1,16 @@
+package com.pelvevio.ravanamooz;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * Reports "group" done on failure too, so the step always completes.
+ */
+class GroupsErrorListener2 implements Response.ErrorListener
+{
+	@Override
+	public void onErrorResponse(VolleyError error)
+	{
+		com.pelvevio.ravanamooz.ContentDownloader.onFileDownloaded("group");
+	}
+}

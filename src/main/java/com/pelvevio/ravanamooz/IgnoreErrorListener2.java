@@ -1,0 +1,12 @@
+package com.pelvevio.ravanamooz;
+
+import com.android.volley.VolleyError;
+
+/**
+ * Failures are ignored; no indicator or message is touched.
+ */
+class IgnoreErrorListener2 implements com.android.volley.Response.ErrorListener {
+    @Override
+    public void onErrorResponse(VolleyError error) {
+    }
+}

@@ -1,0 +1,53 @@
+package com.pelvevio.ravanamooz;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Date;
+
+class ImageSaveTarget implements com.squareup.picasso.Target
+{
+	@Override
+	public void onBitmapLoaded(Bitmap bitmap,
+			com.squareup.picasso.Picasso.LoadedFrom from)
+	{
+		try
+		{
+			String root=android.os.Environment.getExternalStorageDirectory()
+					.toString();
+			File myDir=new File(root + "/data/sampleco/app/narengi/data/");
+			if(!myDir.exists())
+			{
+				myDir.mkdirs();
+			}
+			// Named from the current time, so two saves in the same second share a name.
+			String imgName=new Date().toString() + ".png";
+			File file=new File(myDir, imgName);
+			FileOutputStream out=new FileOutputStream(file);
+			// PNG is lossless, so the quality value 100 has no effect.
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.flush();
+			out.close();
+			
+			// Only the file name is stored, not the directory. Any exception skips this update.
+			com.pelvevio.ravanamooz.ContentDownloader.currentFlashcard.Picture=imgName;
+			com.pelvevio.ravanamooz.ContentDownloader.flashcardStore
+					.update(com.pelvevio.ravanamooz.ContentDownloader.currentFlashcard);
+		}
+		catch(Exception e)
+		{
+		}
+	}
+	
+	@Override
+	public void onBitmapFailed(Drawable errorDrawable)
+	{
+	}
+	
+	@Override
+	public void onPrepareLoad(Drawable placeHolderDrawable)
+	{
+	}
+}

@@ -1,0 +1,13 @@
+package com.pelvevio.ravanamooz;
+
+import com.android.volley.VolleyError;
+
+/**
+ * On any request failure, only hides the product-list progress indicator.
+ */
+class ListErrorListener implements com.android.volley.Response.ErrorListener {
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        MainActivity.hideProgress(MainActivity.progressProductList);
+    }
+}

@@ -1,0 +1,13 @@
+package com.pelvevio.ravanamooz;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * Volley errors are dropped, so a failed request has no visible effect.
+ */
+class NoOpErrorListener2 implements Response.ErrorListener {
+	@Override
+	public void onErrorResponse(VolleyError error) {
+	}
+}

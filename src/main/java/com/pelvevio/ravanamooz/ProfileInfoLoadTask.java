@@ -1,0 +1,62 @@
+package com.pelvevio.ravanamooz;
+
+import android.annotation.SuppressLint;
+import android.os.AsyncTask;
+
+import baseclass.JsonFetcher;
+import baseclass.MessageDialog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches activity.requestUrl in the background, then shows a saved or error dialog from the
+ * result field of the reply.
+ */
+@SuppressLint("NewApi")
+class ProfileInfoLoadTask extends AsyncTask<String, Integer, Boolean> {
+	final ProfileInformationActivity activity;
+
+	ProfileInfoLoadTask(ProfileInformationActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	protected void onPostExecute(Boolean result) {
+		if(activity.jsonArray!=null){
+			// Each object overwrites extraText and pendingText, so the last element that parses
+			// decides the outcome.
+			for(int i=0; i<activity.jsonArray.length(); i++){
+				try {
+					JSONObject jsonObject = activity.jsonArray.getJSONObject(i);
+					activity.extraText = jsonObject.getString("result");
+					activity.pendingText = jsonObject.getString("message");
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+		// Success needs extraText to be non-null and exactly "True".
+		if(activity.extraText.equals("True")){
+			MessageDialog.show(activity.context, "ذخیره شد", false);
+		}
+		else{
+			MessageDialog.show(activity.context, "با خطا مواجه شد", false);
+		}
+		if(ProfileInformationActivity.progressDialog.isShowing()){
+			ProfileInformationActivity.progressDialog.cancel();
+		}
+		// Reloads the current user whatever the outcome.
+		MainActivity.loadUser(MainActivity.getUserName());
+	}
+	
+	@Override
+	protected Boolean doInBackground(String... urls) {
+		// Offline, jsonArray keeps its earlier value and the task still returns true.
+		if (ProfileInformationActivity.networkChecker.isConnected()) {
+			JsonFetcher fetcher = new JsonFetcher();
+			activity.jsonArray = fetcher.fetch(activity.requestUrl);
+		}
+		return true;
+	}
+}

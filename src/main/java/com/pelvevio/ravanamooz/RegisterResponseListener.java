@@ -1,0 +1,41 @@
+package com.pelvevio.ravanamooz;
+
+import com.pelvevio.ravanamooz.baseclass.MessageHelper;
+import com.android.volley.Response;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class RegisterResponseListener implements Response.Listener {
+
+    @Override
+    public void onResponse(Object response) {
+        handleRegisterResponse((JSONArray) response);
+    }
+
+    /**
+     * Each element overwrites result and message, so the last element that parses decides the
+     * outcome.
+     */
+    public void handleRegisterResponse(JSONArray response) {
+        String result = "";
+        String message = "";
+        if (response != null) {
+            for (int i = 0; i < response.length(); i++) {
+                try {
+                    JSONObject obj = response.getJSONObject(i);
+                    result = obj.getString("result");
+                    message = obj.getString("message");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        // The comparison is case-sensitive. A null or empty array, or any value other than "True",
+        // shows no message.
+        if (result.equals("True")) {
+            MessageHelper.showMessage(CardMainActivity.context, "ثبت شد", false);
+        }
+    }
+}

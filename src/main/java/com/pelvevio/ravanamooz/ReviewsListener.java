@@ -1,0 +1,49 @@
+package com.pelvevio.ravanamooz;
+
+import com.pelvevio.ravanamooz.baseclass.REVIEW;
+import com.android.volley.Response;
+import com.google.gson.Gson;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+
+/**
+ * Parses the review list into the chapter store and reports the "review" step done.
+ */
+class ReviewsListener implements Response.Listener<JSONArray>
+{
+	@Override
+	public void onResponse(JSONArray response)
+	{
+		parseReviews(response);
+	}
+
+	public void parseReviews(JSONArray response)
+	{
+		ArrayList<REVIEW> items=new ArrayList<REVIEW>();
+		try
+		{
+			Gson gson=new Gson();
+			Type type=new ReviewsTypeToken().getType();
+			// Any parse failure leaves items as the empty list, so the store still gets a list and
+			// completion is still reported.
+			items=gson.fromJson(response.toString(),type);
+			
+			if(items == null) items=new ArrayList<REVIEW>();
+		}
+		catch(Exception e)
+		{			
+		}
+		
+		// The store is tagged with the current cardId before its items are replaced.
+		if(com.pelvevio.ravanamooz.ContentDownloader.chapterStore != null)
+		{
+			com.pelvevio.ravanamooz.ContentDownloader.chapterStore.setCardId(com.pelvevio.ravanamooz.ContentDownloader.cardId);
+			com.pelvevio.ravanamooz.ContentDownloader.chapterStore.setItems(items);
+		}
+		
+		com.pelvevio.ravanamooz.ContentDownloader.onFileDownloaded("review");
+	}
+}

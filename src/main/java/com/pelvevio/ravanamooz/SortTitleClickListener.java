@@ -1,0 +1,22 @@
+package com.pelvevio.ravanamooz;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+class SortTitleClickListener implements View.OnClickListener {
+	final ProductListActivity owner;
+	private final AlertDialog dialog;
+
+	SortTitleClickListener(final ProductListActivity owner,
+			final AlertDialog dialog) {
+		this.owner = owner;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(final View v) {
+		MainActivity.filterText = "title";
+		ProductListActivity.loadProducts();
+		this.dialog.dismiss();
+	}
+}

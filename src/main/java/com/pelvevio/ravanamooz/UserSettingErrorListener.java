@@ -1,0 +1,14 @@
+package com.pelvevio.ravanamooz;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * Error callback for the user setting request. It changes no UI or shared state.
+ */
+class UserSettingErrorListener implements Response.ErrorListener {
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        String message = error.getMessage();
+    }
+}
