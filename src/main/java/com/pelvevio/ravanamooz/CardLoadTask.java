@@ -2,7 +2,7 @@ package com.pelvevio.ravanamooz;
 
 import android.os.AsyncTask;
 
-import baseclass.HttpHelper;
+import baseclass.HttpHandler;
 import baseclass.MessageDialog;
 
 import com.pelvevio.ravanamooz.baseclass.CARD;
@@ -25,8 +25,8 @@ public class CardLoadTask extends AsyncTask {
      */
     protected Boolean fetchCards(String... urls) {
         if (MainActivity.networkStatus.isConnected()) {
-            HttpHelper httpHelper = new HttpHelper();
-            activity.jsonData = httpHelper.getJson(CardMainActivity.todayReviewUrl);
+            HttpHandler httpHelper = new HttpHandler();
+            activity.jsonData = httpHelper.getJsonArray(CardMainActivity.todayReviewUrl);
         }
         return true;
     }

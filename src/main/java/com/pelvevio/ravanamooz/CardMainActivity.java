@@ -211,7 +211,7 @@ public class CardMainActivity extends Activity implements View.OnClickListener {
                 adb.setNegativeButton("انصراف", clear);
                 AlertDialog alertDialog = adb.create();
                 alertDialog.show();
-                AppUtils appUtils = new AppUtils();
+                AppPreferences appUtils = new AppPreferences();
                 appUtils.styleDialog(alertDialog, MainActivity.typeface, CardMainActivity.this);
             }else{
                 showDownloadDialog();
@@ -324,7 +324,7 @@ public class CardMainActivity extends Activity implements View.OnClickListener {
                             adb.setNegativeButton("بستن", clear);
                             AlertDialog alertDialog = adb.create();
                             alertDialog.show();
-                            AppUtils appUtils = new AppUtils();
+                            AppPreferences appUtils = new AppPreferences();
                             appUtils.styleDialog(alertDialog, MainActivity.typeface, CardMainActivity.this);
                         }
                     } else {
@@ -345,7 +345,7 @@ public class CardMainActivity extends Activity implements View.OnClickListener {
                 AlertDialog dialog = alert.create();
                 dialog.setCanceledOnTouchOutside(true);
                 dialog.show();
-                AppUtils.styleDialog(dialog, MainActivity.typeface, instance);
+                AppPreferences.styleDialog(dialog, MainActivity.typeface, instance);
 
                 break;
             case R.id.btnSettingReview:
@@ -453,7 +453,7 @@ public class CardMainActivity extends Activity implements View.OnClickListener {
                 adb.setNegativeButton("انصراف", clear);
                 AlertDialog alertDialog = adb.create();
                 alertDialog.show();
-                AppUtils appUtils = new AppUtils();
+                AppPreferences appUtils = new AppPreferences();
                 appUtils.styleDialog(alertDialog, MainActivity.typeface, CardMainActivity.this);
             }
         }

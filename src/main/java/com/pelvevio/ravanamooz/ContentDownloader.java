@@ -67,7 +67,7 @@ public class ContentDownloader {
 	static String chapterListUrl;
 	static String reviewListUrl;
 	static String cardListUrl;
-	static AppUtils fileHelper;
+	static AppPreferences fileHelper;
 	static DownloadState downloadState;
 	static String cardId = "0";
 	/**
@@ -136,7 +136,7 @@ public class ContentDownloader {
 		}
 
 		File sdcard = Environment.getExternalStorageDirectory();
-		fileHelper = new AppUtils();
+		fileHelper = new AppPreferences();
 		// storageDir is the external storage root plus the suffix from getDecodedConstantAlt;
 		// createStorageDirs reads it.
 		ContentDownloader.storageDir= sdcard.getAbsolutePath() + fileHelper.getDecodedConstantAlt();
@@ -240,7 +240,7 @@ public class ContentDownloader {
 
 				AlertDialog dialog = builder.create();
 				dialog.show();
-				AppUtils.styleDialog(dialog, MainActivity.typeface, activity);
+				AppPreferences.styleDialog(dialog, MainActivity.typeface, activity);
 			} catch (Exception ignored) {
 			}
 

@@ -131,8 +131,8 @@ public class ExamQuestionActivity extends Activity {
 			alertDialogBuilder.setNegativeButton("انصراف", new ExamCancelClickListener(this));
 			AlertDialog deleteDialog = alertDialogBuilder.create();
 			deleteDialog.show();
-			new AppUtils();
-			AppUtils.styleDialog(deleteDialog, MainActivity.typeface,this);			
+			new AppPreferences();
+			AppPreferences.styleDialog(deleteDialog, MainActivity.typeface,this);			
 			break;
 		case R.id.btnShowQuestion:
 			showNextQuestion(false);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.pelvevio.ravanamooz.baseclass.MessageHelper;
+import baseclass.MessageDialog;
 
 class OrderItemClickListener implements android.widget.AdapterView.OnItemClickListener {
 
@@ -27,7 +27,7 @@ class OrderItemClickListener implements android.widget.AdapterView.OnItemClickLi
             Intent intent = new Intent(MainActivity.instance, CardMainActivity.class);
             MainActivity.instance.startActivity(intent);
         } else {
-           MessageHelper.showMessage(MainActivity.appContext, "ارتباط اینترنتی قطع می باشد", false);
+           MessageDialog.showMessage(MainActivity.appContext, "ارتباط اینترنتی قطع می باشد", false);
         }
     }
 }

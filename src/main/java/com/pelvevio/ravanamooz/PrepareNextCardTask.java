@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import baseclass.DownloadState;
 
 import com.pelvevio.ravanamooz.baseclass.CARDITEM;
-import com.pelvevio.ravanamooz.baseclass.MessageHelper;
+import baseclass.MessageDialog;
 
 import org.json.JSONObject;
 
@@ -27,7 +27,7 @@ class PrepareNextCardTask extends AsyncTask<String, Integer, String> {
 		// reset.
 		if (ContentDownloader.getFreeSpace() < 70857600L)
         {
-            MessageHelper.showMessage(ContentDownloader.context, "فضای خالی برای ذخیره ی فایل ها وجود ندارد", false);            
+            MessageDialog.showMessage(ContentDownloader.context, "فضای خالی برای ذخیره ی فایل ها وجود ندارد", false);            
         }
         else
         {
@@ -195,7 +195,7 @@ class PrepareNextCardTask extends AsyncTask<String, Integer, String> {
 	
 	    if(finished)
 	    {
-	        MessageHelper.showMessage(ContentDownloader.context, "دانلود فایل ها به اتمام رسید" , true);            
+	        MessageDialog.showMessage(ContentDownloader.context, "دانلود فایل ها به اتمام رسید" , true);            
 	    }
     }
 }

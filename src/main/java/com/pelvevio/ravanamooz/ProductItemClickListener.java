@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.pelvevio.ravanamooz.baseclass.MessageHelper;
+import baseclass.MessageDialog;
 
 class ProductItemClickListener implements android.widget.AdapterView.OnItemClickListener {
 
@@ -18,7 +18,7 @@ class ProductItemClickListener implements android.widget.AdapterView.OnItemClick
             Intent intent = new Intent(MainActivity.instance, DetailBookActivity.class);
             MainActivity.instance.startActivity(intent);
         } else {
-            MessageHelper.showMessage(MainActivity.appContext, "ارتباط اینترنتی قطع می باشد", false);
+            MessageDialog.showMessage(MainActivity.appContext, "ارتباط اینترنتی قطع می باشد", false);
         }
 
     }

@@ -3,7 +3,7 @@ package com.pelvevio.ravanamooz;
 import android.annotation.SuppressLint;
 import android.os.AsyncTask;
 
-import baseclass.JsonFetcher;
+import baseclass.HttpHandler;
 import baseclass.MessageDialog;
 
 import org.json.JSONException;
@@ -54,8 +54,8 @@ class ProfileInfoLoadTask extends AsyncTask<String, Integer, Boolean> {
 	protected Boolean doInBackground(String... urls) {
 		// Offline, jsonArray keeps its earlier value and the task still returns true.
 		if (ProfileInformationActivity.networkChecker.isConnected()) {
-			JsonFetcher fetcher = new JsonFetcher();
-			activity.jsonArray = fetcher.fetch(activity.requestUrl);
+			HttpHandler fetcher = new HttpHandler();
+			activity.jsonArray = fetcher.getJsonArray(activity.requestUrl);
 		}
 		return true;
 	}

@@ -172,8 +172,8 @@ public class RegisterActivity extends Activity {
                         alert.show();
                         // On a mismatch, the dialog asks for the password again, and both password
                         // fields are cleared so they are entered fresh.
-                        new AppUtils();
-                        AppUtils.styleDialog(alert, MainActivity.typeface,this);
+                        new AppPreferences();
+                        AppPreferences.styleDialog(alert, MainActivity.typeface,this);
                         password.setText("");
                         repeatPassword.setText("");
                     }

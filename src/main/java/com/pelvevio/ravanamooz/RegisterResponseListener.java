@@ -1,6 +1,6 @@
 package com.pelvevio.ravanamooz;
 
-import com.pelvevio.ravanamooz.baseclass.MessageHelper;
+import baseclass.MessageDialog;
 import com.android.volley.Response;
 
 import org.json.JSONArray;
@@ -35,7 +35,7 @@ class RegisterResponseListener implements Response.Listener {
         // The comparison is case-sensitive. A null or empty array, or any value other than "True",
         // shows no message.
         if (result.equals("True")) {
-            MessageHelper.showMessage(CardMainActivity.context, "ثبت شد", false);
+            MessageDialog.showMessage(CardMainActivity.context, "ثبت شد", false);
         }
     }
 }

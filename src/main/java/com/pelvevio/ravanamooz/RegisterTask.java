@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.os.AsyncTask;
 
-import baseclass.JsonFetcher;
+import baseclass.HttpHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -57,8 +57,8 @@ class RegisterTask extends AsyncTask<String, Integer, Boolean> {
 
 			final AlertDialog dialog = builder.create();
 			dialog.show();
-			new AppUtils();
-			AppUtils.styleDialog(dialog, MainActivity.typeface, RegisterActivity.instance);
+			new AppPreferences();
+			AppPreferences.styleDialog(dialog, MainActivity.typeface, RegisterActivity.instance);
 		}
 		else{
 			// An empty server message is replaced by a generic error text; tempValueTwo must be
@@ -74,8 +74,8 @@ class RegisterTask extends AsyncTask<String, Integer, Boolean> {
 
 			final AlertDialog dialog = builder.create();
 			dialog.show();
-			new AppUtils();
-			AppUtils.styleDialog(dialog, MainActivity.typeface, RegisterActivity.instance);
+			new AppPreferences();
+			AppPreferences.styleDialog(dialog, MainActivity.typeface, RegisterActivity.instance);
 		}
 		// The progress dialog is cancelled after the result dialog is shown, in both branches.
 		if(RegisterActivity.progressDialog.isShowing()){
@@ -87,8 +87,8 @@ class RegisterTask extends AsyncTask<String, Integer, Boolean> {
 	protected Boolean doInBackground(String... urls) {
 		// Offline, jsonData keeps its earlier value; the return value is always true.
 		if (activity.connectionChecker.isConnected()) {
-			JsonFetcher fetcher = new JsonFetcher();
-			activity.jsonData = fetcher.fetch(activity.requestUrl);
+			HttpHandler fetcher = new HttpHandler();
+			activity.jsonData = fetcher.getJsonArray(activity.requestUrl);
 		}
 		return true;
 	}

@@ -135,8 +135,8 @@ public class ReviewActivity extends Activity {
                     altD.setCancelable(false);
                     alertDialog = altD.create();
                     alertDialog.show();
-                    new AppUtils();
-                    AppUtils.styleDialog(alertDialog, MainActivity.typeface, this);
+                    new AppPreferences();
+                    AppPreferences.styleDialog(alertDialog, MainActivity.typeface, this);
                 }
                 break;
             case R.id.btn_change_card:

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.AsyncTask;
 
 import baseclass.MessageDialog;
-import baseclass.WebServiceClient;
+import baseclass.HttpHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -52,10 +52,10 @@ class SaveCommentTask extends AsyncTask<String, Void, Boolean> {
 
 	protected Boolean sendComment(final String... params) {
 
-		if (activity.networkChecker.isOnline()) {
-			WebServiceClient client = new WebServiceClient();
+		if (activity.networkChecker.isConnected()) {
+			HttpHandler client = new HttpHandler();
 			// The reply is stored on the activity and read later by showResult on the UI thread.
-			activity.comments = client.send(activity.saveUrl);
+			activity.comments = client.getJsonArray(activity.saveUrl);
 
 		} else {
 			MessageDialog.show(CommentActivity.activityInstance,

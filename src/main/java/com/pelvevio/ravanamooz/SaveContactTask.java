@@ -3,7 +3,7 @@ package com.pelvevio.ravanamooz;
 import android.os.AsyncTask;
 
 import baseclass.MessageDialog;
-import baseclass.WebServiceClient;
+import baseclass.HttpHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,9 +50,9 @@ class SaveContactTask extends AsyncTask<String, Void, Boolean> {
 	protected Boolean saveContact(final String... params) {
 
 		// When offline nothing is sent and jsonData keeps its earlier value.
-		if (activity.connectionChecker.isOnline()) {
-			WebServiceClient jsonClient = new WebServiceClient();
-			activity.jsonData = jsonClient.send(activity.requestUrl);
+		if (activity.connectionChecker.isConnected()) {
+			HttpHandler jsonClient = new HttpHandler();
+			activity.jsonData = jsonClient.getJsonArray(activity.requestUrl);
 		}
 		return true;
 	}

@@ -1,6 +1,6 @@
 package com.pelvevio.ravanamooz;
 
-import com.pelvevio.ravanamooz.baseclass.MessageHelper;
+import baseclass.MessageDialog;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -22,9 +22,9 @@ class SendResultResponseListener implements com.android.volley.Response.Listener
                 // Only the exact string "True" counts as success; anything else shows the retry
                 // message.
                 if (status.equals("True")) {
-                    MessageHelper.showMessage(MainActivity.appContext.getApplicationContext(), "با موفقیت ارسال شد.", false);
+                    MessageDialog.showMessage(MainActivity.appContext.getApplicationContext(), "با موفقیت ارسال شد.", false);
                 } else {
-                    MessageHelper.showMessage(MainActivity.appContext.getApplicationContext(), "ارسال نا موفق دوباره امتحان کنید.", false);
+                    MessageDialog.showMessage(MainActivity.appContext.getApplicationContext(), "ارسال نا موفق دوباره امتحان کنید.", false);
                 }
                 MainActivity.loadingDialog.hide();
             } catch (JSONException e) {

@@ -3,7 +3,7 @@ package com.pelvevio.ravanamooz.adapters;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.pelvevio.ravanamooz.AppUtils;
+import com.pelvevio.ravanamooz.AppPreferences;
 import com.pelvevio.ravanamooz.MainActivity;
 
 class DeleteClickListener implements View.OnClickListener {
@@ -32,7 +32,7 @@ class DeleteClickListener implements View.OnClickListener {
 
 		final AlertDialog alert = builder.create();
 		alert.show();
-		new AppUtils();
-		AppUtils.styleDialog(alert, MainActivity.typeface, adapter.activity);
+		new AppPreferences();
+		AppPreferences.styleDialog(alert, MainActivity.typeface, adapter.activity);
 	}
 }

@@ -3,7 +3,7 @@ package com.pelvevio.ravanamooz.adapters;
 import android.content.DialogInterface;
 import android.os.Environment;
 
-import com.pelvevio.ravanamooz.AppUtils;
+import com.pelvevio.ravanamooz.AppPreferences;
 import com.pelvevio.ravanamooz.LibraryActivity;
 import com.pelvevio.ravanamooz.data.CardStore;
 import com.pelvevio.ravanamooz.data.ChapterStore;
@@ -59,7 +59,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 					LibraryActivity.refreshLibrary();
 
 				File pathCard = Environment.getExternalStorageDirectory();
-                AppUtils appUtils = new AppUtils();
+                AppPreferences appUtils = new AppPreferences();
 				String smsDirectory = pathCard.getAbsolutePath() + appUtils.getDecodedConstantAlt();
 
 				// The card's files live in a subdirectory named by its ID. Only the files inside
