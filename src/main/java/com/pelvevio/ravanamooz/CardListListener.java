@@ -21,11 +21,8 @@ class CardListListener implements Response.Listener<JSONArray>
 	{
 		ArrayList<CARD> cards=new ArrayList<CARD>();
 		Gson gson=new Gson();
-		Type type=new CardListTypeToken2().getType();
+		Type type=new CardListTypeToken2(this).getType();
 		cards=gson.fromJson(response.toString(), type);
-		
-		// Runs before the list is narrowed, so it sees groupCards as it was.
-		CardListActivity.activityInstance.setupGroupNumbers();
 		
 		MainActivity.hideProgress(CardListActivity.progressBar);
 		// Outside ordered mode only the first five cards are taken
@@ -57,6 +54,9 @@ class CardListListener implements Response.Listener<JSONArray>
 				CardListActivity.groupCards=cards;
 			}
 		}
+		
+		// Runs after the list is narrowed, so the numbered rows match groupCards.
+		CardListActivity.activityInstance.setupGroupNumbers();
 		
 		// Holds up to three content URLs, built for the first card only. There is one URL per
 		// non-empty side: front, back, sample.

@@ -21,12 +21,12 @@ public class CardLoadTask extends AsyncTask {
         this.activity = activity;
     }
     /**
-     * Offline, jsonData is left unchanged and true is still returned.
+     * Offline, responseArray is left unchanged and true is still returned.
      */
     protected Boolean fetchCards(String... urls) {
         if (MainActivity.networkStatus.isConnected()) {
             HttpHandler httpHelper = new HttpHandler();
-            activity.jsonData = httpHelper.getJsonArray(CardMainActivity.todayReviewUrl);
+            activity.responseArray = httpHelper.getJsonArray(CardMainActivity.todayReviewUrl);
         }
         return true;
     }
@@ -43,7 +43,7 @@ public class CardLoadTask extends AsyncTask {
 
     protected void showLoadedCards(Boolean result) {
         // Nothing is updated when no JSON was ever loaded.
-        if (activity.jsonData != null) {
+        if (activity.responseArray != null) {
 
             ArrayList<String> cardTitles = new ArrayList<String>();
             cardTitles.clear();
@@ -54,7 +54,7 @@ public class CardLoadTask extends AsyncTask {
             MainActivity.cards.clear();
             Gson gson = new Gson();
             Type listType = new CardListTypeToken(this).getType();
-            MainActivity.cards = gson.fromJson(activity.jsonData.toString(), listType);
+            MainActivity.cards = gson.fromJson(activity.responseArray.toString(), listType);
             if (MainActivity.cards.size() > 0) {
                 // A first entry with a null Title is treated as an empty result.
                 if (MainActivity.cards.get(0).Title == null) {
@@ -74,9 +74,9 @@ public class CardLoadTask extends AsyncTask {
             // With no cards, the message depends on the chapter filter and on FL_New_Card. The
             // counts below still write 0.
             if(MainActivity.cards.size()==0) {
-                // A chapter is selected, new cards exist, and activity.text is "true".
+                // A chapter is selected, new cards exist, and activity.message is "true".
                 if(CardMainActivity.chapterId>0 && CardMainActivity.flashcardStatus!=null && CardMainActivity.flashcardStatus.FL_New_Card>0
-                        && activity.text.toLowerCase().trim().equals("true")){
+                        && activity.message.toLowerCase().trim().equals("true")){
                     MessageDialog.show(CardMainActivity.context,"کل کارت های این فصل مرور شده اند",true);
                     CardMainActivity.tvTitleCard.setText("کل کارت های این فصل مرور شده اند");
                     CardMainActivity.tvCurrentAll.setText("0");

@@ -205,9 +205,9 @@ public class CardMainActivity extends Activity implements View.OnClickListener {
                 adb.setCancelable(false);
                 adb.setTitle("پیام");
                 adb.setMessage("این فلش کارت در دیتابیس موجود است میخواهید حذف و دوباره دانلود شود؟");
-                DialogInterface.OnClickListener set = new DeleteFlashcardListener(this, flashcardDao);
+                DialogInterface.OnClickListener set = new DeleteConfirmListener(this, flashcardDao);
                 adb.setPositiveButton("بله", set);
-                DialogInterface.OnClickListener clear = new CancelClickListener2(this);
+                DialogInterface.OnClickListener clear = new CancelDialogListener2(this);
                 adb.setNegativeButton("انصراف", clear);
                 AlertDialog alertDialog = adb.create();
                 alertDialog.show();
@@ -421,7 +421,7 @@ public class CardMainActivity extends Activity implements View.OnClickListener {
         if (!MainActivity.selectedFlashCard.Picture.equals("")) {
             if (MainActivity.selectedFlashCard._Offline) {
                 String root = Environment.getExternalStorageDirectory().toString();
-                Bitmap bitmap = BitmapFactory.decodeFile(root + "/data/examplevendor/app/narengi/data/" + MainActivity.selectedFlashCard.Picture);
+                Bitmap bitmap = BitmapFactory.decodeFile(root + "/data/adringroup/app/narengi/data/" + MainActivity.selectedFlashCard.Picture);
                 itemImage.setImageBitmap(bitmap);
             } else {
                 Picasso.with(context).load(MainActivity.selectedFlashCard.Picture).error(R.drawable.item_default)
@@ -447,9 +447,9 @@ public class CardMainActivity extends Activity implements View.OnClickListener {
                 adb.setCancelable(false);
                 adb.setTitle("پیام");
                 adb.setMessage("این فلش کارت کامل دانلود نشده است، آیا میخواهید حذف و دوباره دانلود شود؟");
-                DialogInterface.OnClickListener set = new DeleteDownloadListener(this);
+                DialogInterface.OnClickListener set = new RemoveCardListener(this);
                 adb.setPositiveButton("بله", set);
-                DialogInterface.OnClickListener clear = new CancelDownloadListener(this);
+                DialogInterface.OnClickListener clear = new CardMainDialogListener(this);
                 adb.setNegativeButton("انصراف", clear);
                 AlertDialog alertDialog = adb.create();
                 alertDialog.show();
@@ -461,7 +461,7 @@ public class CardMainActivity extends Activity implements View.OnClickListener {
         itemGroup.setText(MainActivity.selectedFlashCard._Groupname);
         itemRate.setOnTouchListener(new RatingTouchListener2(this));
         itemRate.setOnRatingBarChangeListener(new RatingChangeListener2(this));
-        itemRate.setOnClickListener(new RatingClickListener(this));
+        itemRate.setOnClickListener(new NoOpClickListener(this));
     }
 
     /**
@@ -570,7 +570,7 @@ public class CardMainActivity extends Activity implements View.OnClickListener {
             loadReviewCards("false");
         } else {
             String url = MainActivity.serviceUrl + "&key=flashcardstatus&id=" + MainActivity.selectedFlashCard.ID + "&username=" + MainActivity.getUserName();
-            JsonArrayRequest obreq = new JsonArrayRequest(url, new CardStatusResponseListener(), new CardStatusErrorListener());
+            JsonArrayRequest obreq = new JsonArrayRequest(url, new CardStatusListener(), new CardStatusErrorListener());
             AppController.getInstance().addToRequestQueue(obreq);
         }
     }
@@ -839,7 +839,7 @@ public class CardMainActivity extends Activity implements View.OnClickListener {
             String url = MainActivity.serviceUrl + "&key=getusersetting&username=" + MainActivity.getUserName() +
                     "&id=" + String.valueOf(MainActivity.selectedFlashCard.ID);
             JsonArrayRequest obreq = new JsonArrayRequest(url,
-                    new UserSettingResponseListener(),
+                    new UserSettingListener(),
                     new UserSettingErrorListener());
             AppController.getInstance().addToRequestQueue(obreq);
         } else {
@@ -866,8 +866,8 @@ public class CardMainActivity extends Activity implements View.OnClickListener {
                     "&username=" + MainActivity.getUserName() + "&chapterid=" + chapterId +
                     "&flashcardid=" + String.valueOf(MainActivity.selectedFlashCard.ID);
             JsonArrayRequest obreq = new JsonArrayRequest(url,
-                    new SaveSettingResponseListener(),
-                    new SaveSettingErrorListener());
+                    new RegisterResponseListener(),
+                    new GenericErrorListener());
             AppController.getInstance().addToRequestQueue(obreq);
         } else {
             UserSettingDao userSettingDoa = new UserSettingDao(context);
@@ -917,8 +917,8 @@ public class CardMainActivity extends Activity implements View.OnClickListener {
             if (!MainActivity.selectedFlashCard._Offline) {
                 String url = MainActivity.serviceUrl + "&key=chapterlist&id=" + MainActivity.selectedFlashCard.ID;
                 JsonArrayRequest obreq = new JsonArrayRequest(url,
-                        new ChapterListResponseListener(spinner),
-                        new ChapterListErrorListener());
+                        new ChapterListListener(spinner),
+                        new IgnoreErrorListener2());
                 AppController.getInstance().addToRequestQueue(obreq);
             } else {
                 ChapterStore chapterStore = new ChapterStore(context);
@@ -958,8 +958,8 @@ public class CardMainActivity extends Activity implements View.OnClickListener {
     public static void removeReviews() {
         String url = MainActivity.serviceUrl + "&key=removereviews&productid=" + MainActivity.selectedFlashCard.ID + "&username=" + MainActivity.getUserName();
         JsonArrayRequest obreq = new JsonArrayRequest(url,
-                new RemoveReviewsResponseListener(),
-                new RemoveReviewsErrorListener());
+                new SuccessResponseListener(),
+                new NoOpErrorListener2());
         // 30 second timeout with one retry. With a backoff multiplier of 1, Volley doubles the
         // timeout, so the retry waits up to 60 seconds.
         obreq.setRetryPolicy(new DefaultRetryPolicy(

@@ -36,11 +36,11 @@ class CardsListener implements Response.Listener<JSONArray>
 			
 		}
 		
-		// The store is tagged with cardId and gets the shared cards list itself.
+		// The store drops cardId's old rows and gets the shared cards list itself.
 		if(com.pelvevio.ravanamooz.ContentDownloader.cardStore != null)
 		{
-			com.pelvevio.ravanamooz.ContentDownloader.cardStore.setCardId(com.pelvevio.ravanamooz.ContentDownloader.cardId);
-			com.pelvevio.ravanamooz.ContentDownloader.cardStore.setItems(com.pelvevio.ravanamooz.ContentDownloader.cards);
+			com.pelvevio.ravanamooz.ContentDownloader.cardStore.deleteByFlashcard(com.pelvevio.ravanamooz.ContentDownloader.cardId);
+			com.pelvevio.ravanamooz.ContentDownloader.cardStore.insertCards(com.pelvevio.ravanamooz.ContentDownloader.cards);
 		}
 		
 		com.pelvevio.ravanamooz.ContentDownloader.onFileDownloaded("card");

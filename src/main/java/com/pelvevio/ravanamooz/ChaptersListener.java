@@ -40,8 +40,8 @@ class ChaptersListener implements Response.Listener<JSONArray>
 		
 		if(com.pelvevio.ravanamooz.ContentDownloader.bannerStore != null)
 		{
-			com.pelvevio.ravanamooz.ContentDownloader.bannerStore.setCardId(com.pelvevio.ravanamooz.ContentDownloader.cardId);
-			com.pelvevio.ravanamooz.ContentDownloader.bannerStore.setItems(items);
+			com.pelvevio.ravanamooz.ContentDownloader.bannerStore.deleteByFlashcard(com.pelvevio.ravanamooz.ContentDownloader.cardId);
+			com.pelvevio.ravanamooz.ContentDownloader.bannerStore.insertChapters(items);
 		}
 		
 		com.pelvevio.ravanamooz.ContentDownloader.onFileDownloaded("chapter");

@@ -87,10 +87,10 @@ public class CommentListActivity extends Activity {
 	}
 
 	public void imgBtnMenuDrawer(View v) {
-		if (drawerLayout.j(drawerList)) {
-			drawerLayout.i(drawerList);
+		if (drawerLayout.isDrawerOpen(drawerList)) {
+			drawerLayout.closeDrawer(drawerList);
 		} else {
-			drawerLayout.h(drawerList);
+			drawerLayout.openDrawer(drawerList);
 		}
 	}
 
@@ -146,7 +146,7 @@ public class CommentListActivity extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			startActivity(new Intent(this, CardMainActivity.class));
-			drawerLayout.i(drawerList);
+			drawerLayout.closeDrawer(drawerList);
 			result = true;
 		} else {
 			result = super.onKeyDown(keyCode, event);
@@ -165,7 +165,7 @@ public class CommentListActivity extends Activity {
 				String s = Environment.getExternalStorageDirectory().toString();
 				// decodeFile returns null when the file is missing or unreadable, which leaves the
 				// image view empty.
-				Bitmap bitmap = BitmapFactory.decodeFile(s + "/data/samplegroup/app/narengi/data/"	+ MainActivity.selectedFlashCard.Picture);
+				Bitmap bitmap = BitmapFactory.decodeFile(s + "/data/adringroup/app/narengi/data/"	+ MainActivity.selectedFlashCard.Picture);
 				itemImage.setImageBitmap(bitmap);
 			} else {
 				// The animation shows while loading, and item_default is used if the load fails.

@@ -83,10 +83,10 @@ public class ContactActivity extends Activity {
 	}
 
 	public void imgBtnMenuDrawer(View v) {
-		if (drawerLayout.j(drawerList)) {
-			drawerLayout.i(drawerList);
+		if (drawerLayout.isDrawerOpen(drawerList)) {
+			drawerLayout.closeDrawer(drawerList);
 		} else {
-			drawerLayout.h(drawerList);
+			drawerLayout.openDrawer(drawerList);
 		}
 	}
 

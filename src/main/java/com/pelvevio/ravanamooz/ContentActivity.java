@@ -89,13 +89,13 @@ public class ContentActivity extends Activity {
 
 	public void imgBtnMenuDrawer(View v)
 	{
-		if(drawerLayout.j(drawerList))
+		if(drawerLayout.isDrawerOpen(drawerList))
 		{
-			drawerLayout.i(drawerList);
+			drawerLayout.closeDrawer(drawerList);
 		}
 		else
 		{
-			drawerLayout.h(drawerList);
+			drawerLayout.openDrawer(drawerList);
 		}
 	}
 	public void onClick(View v) {

@@ -43,12 +43,12 @@ public class ContentDownloader {
 	public static FLASHCARD currentFlashcard = null;
 	public static FileDownloadTask downloadTask;
 	
-	public static String extraString1, extraString2, extraString3, extraString4;
+	public static String pictureFile, picture2File, audioFile, videoFile;
 	static ArrayList<FLASHCARD> flashcards;
 	static List<CARD> cards;
-	public static int extraInt1, extraInt3, extraInt4, extraInt5;
-	public static int extraInt2=0;
-	static int extraInt6 = 0;
+	public static int side, activeCardId, progress, retryCount;
+	public static int downloadStep=0;
+	static int skipped = 0;
 
 	
 	static Context context;
@@ -60,7 +60,7 @@ public class ContentDownloader {
 	static GroupDao downloadStore;
 	static ProgressDialog progressDialog;
 	public static String extraString5;
-	public static boolean extraFlag;
+	public static boolean running;
 	public static ArrayList<BANNER> banners;
 	static String baseUrl, flashcardUrl;
 	static String groupListUrl;
@@ -78,17 +78,17 @@ public class ContentDownloader {
 	static {
 		downloadState = new DownloadState();
 		flashcards = new ArrayList<>();
-		extraString1 = "";
-		extraString2 = "";
-		extraString3 = "";
-		extraString4 = "";
+		pictureFile = "";
+		picture2File = "";
+		audioFile = "";
+		videoFile = "";
 		extraString5 = "";
-		extraInt1 = 0;
-		extraInt3 = -1;
+		side = 0;
+		activeCardId = -1;
 		cards = new ArrayList<>();
 		banners = new ArrayList<>();
-		extraFlag = false;
-		extraInt5 = 0;
+		running = false;
+		retryCount = 0;
 	}
 
 	/**

@@ -16,7 +16,7 @@ class CopyDatabaseTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... arg0) {
         // Registration runs off the main thread with two empty strings; onPostExecute then clears
         // registerTask on the main thread.
-        ServerRegistrar.register(context, "", "", MainActivity.registrationId);
+        GcmHelper.register(context, "", "", MainActivity.registrationId);
         return null;
     }
 

@@ -67,16 +67,16 @@ public class DetailBookActivity extends Activity implements View.OnClickListener
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_detail_book);
 
-		// Set before setupToolbar and the loaders, because those static methods read instance and
+		// Set before updateBasketCount and the loaders, because those static methods read instance and
 		// the static views.
 		instance = this;
 		appContext = this;
 
-		MainActivity.setupToolbar(instance);
+		MainActivity.updateBasketCount(instance);
 
 		// basket button
 		basketButton = (Button) findViewById(R.id.btnPlusBasket);
-		if (MainActivity.isFlashcardMode) {
+		if (MainActivity.flashCardMode) {
 			basketButton.setText("خرید مجموعه");
 		} else {
 			basketButton.setText("افزودن به سبد خرید");
@@ -101,7 +101,7 @@ public class DetailBookActivity extends Activity implements View.OnClickListener
 		flashcardButtons = (LinearLayout) findViewById(R.id.ll_flashcard_main_button);
 		productButtons = (LinearLayout) findViewById(R.id.ll_product_main_button);
 
-		if (!MainActivity.isFlashcardMode) {
+		if (!MainActivity.flashCardMode) {
 			productButtons.setVisibility(View.VISIBLE);
 			flashcardButtons.setVisibility(View.GONE);
 		}
@@ -109,32 +109,32 @@ public class DetailBookActivity extends Activity implements View.OnClickListener
 		drawerList = (ExpandableListView) findViewById(R.id.listview_drawer);
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		new DrawerMenuController(DetailBookActivity.this, drawerLayout,
-				drawerList).setup();
+				drawerList).setupMenu();
 
 		// bind Book detail to components
-		MainActivity.updateToolbarState(instance);
+		MainActivity.updateToolbar(instance);
 		// Shown before binding and loading so the similar list shows progress until it is filled.
-		MainActivity.showProgressBar(similarProgressBar);
+		MainActivity.showProgress(similarProgressBar);
 
 		bindItemDetails();
 
 		// fill listview similar
-		if (MainActivity.isFlashcardMode) {
+		if (MainActivity.flashCardMode) {
 			loadFlashcardLikes();
 		} else {
 			loadSimilarProducts();
 		}
 
 		// fill listview flashcard
-		if (MainActivity.isFlashcardMode)
+		if (MainActivity.flashCardMode)
 			loadFlashcards();
 	}
 
 	public void imgBtnMenuDrawer(View view) {
-		if (drawerLayout.j(drawerList)) {
-			drawerLayout.i(drawerList);
+		if (drawerLayout.isDrawerOpen(drawerList)) {
+			drawerLayout.closeDrawer(drawerList);
 		} else {
-			drawerLayout.h(drawerList);
+			drawerLayout.openDrawer(drawerList);
 		}
 	}
 
@@ -172,24 +172,28 @@ public class DetailBookActivity extends Activity implements View.OnClickListener
 			break;
 
 			case R.id.btnPlusBasket: {
-				if (MainActivity.isFlashcardMode) {
+				if (MainActivity.flashCardMode) {
 					// The basket slot is set from the item on screen before either branch runs.
-					MainActivity.basketFlashcard = MainActivity.currentFlashcard;
+					MainActivity.orderFlashCard = MainActivity.selectedFlashCard;
 					// An empty Price, "0", or any value not above zero is treated as free, for
 					// example "0.0", a negative number or NaN. Free items go through
 					// requestFreeOrder instead of the basket. parseDouble is only reached when
 					// Price is neither "" nor "0", and it throws NumberFormatException on
 					// non-numeric text.
-					if (MainActivity.basketFlashcard.Price.equals("")
-							|| MainActivity.basketFlashcard.Price.equals("0")
-							|| !(Double.parseDouble(MainActivity.basketFlashcard.Price) > 0)) {
+					if (MainActivity.orderFlashCard.Price.equals("")
+							|| MainActivity.orderFlashCard.Price.equals("0")
+							|| !(Double.parseDouble(MainActivity.orderFlashCard.Price) > 0)) {
 						// free
 						requestFreeOrder();
+					} else if (MainActivity.orderFlashCard.Bazarid != null
+							&& !MainActivity.orderFlashCard.Bazarid.equals("")) {
+						// A paid flash card with an app-store id is bought through the store.
+						startActivity(new Intent(this, BazarDialog.class));
 					} else {
 						MainActivity.addToBasket(instance);
 					}
 				} else {
-					MainActivity.basketProduct = MainActivity.currentProduct;
+					MainActivity.orderProduct = MainActivity.selectedProduct;
 					MainActivity.addToBasket(instance);
 				}
 
@@ -200,10 +204,10 @@ public class DetailBookActivity extends Activity implements View.OnClickListener
 				break;
 			case R.id.btnPlusBasket_P: {
 				// These buttons always add to the basket, whatever the price.
-				if (MainActivity.isFlashcardMode) {
-					MainActivity.basketFlashcard = MainActivity.currentFlashcard;
+				if (MainActivity.flashCardMode) {
+					MainActivity.orderFlashCard = MainActivity.selectedFlashCard;
 				} else {
-					MainActivity.basketProduct = MainActivity.currentProduct;
+					MainActivity.orderProduct = MainActivity.selectedProduct;
 				}
 				MainActivity.addToBasket(instance);
 			}
@@ -213,7 +217,7 @@ public class DetailBookActivity extends Activity implements View.OnClickListener
 				break;
 
 			case R.id.btnToolbarLogout:
-				MainActivity.logout(appContext, instance);
+				MainActivity.showLogoutDialog(appContext, instance);
 				break;
 
 			case R.id.btnToolbarLogin:
@@ -257,20 +261,20 @@ public class DetailBookActivity extends Activity implements View.OnClickListener
 	public static void shareInformation() {
 
 		String finalMessage = "";
-		if (MainActivity.isFlashcardMode) {// flashcard
+		if (MainActivity.flashCardMode) {// flashcard
 
-			if (MainActivity.currentFlashcard != null) {
+			if (MainActivity.selectedFlashCard != null) {
 				finalMessage = "";
 				finalMessage += "نام فلش کارت: ";
-				finalMessage += MainActivity.currentFlashcard.Title;
+				finalMessage += MainActivity.selectedFlashCard.Title;
 				finalMessage += "\nگروه: ";
-				finalMessage += MainActivity.currentFlashcard._Groupname;
+				finalMessage += MainActivity.selectedFlashCard._Groupname;
 				finalMessage += "\nتعداد کارت: ";
-				finalMessage += (String.valueOf(MainActivity.currentFlashcard._Cardcount) + " کارت");
+				finalMessage += (String.valueOf(MainActivity.selectedFlashCard._Cardcount) + " کارت");
 				finalMessage += "\nقیمت: ";
-				finalMessage += MainActivity.currentFlashcard.Price + " ریال";
+				finalMessage += MainActivity.selectedFlashCard.Price + " ریال";
 				finalMessage += "\nتوضیحات: ";
-				finalMessage += MainActivity.currentFlashcard.Summary;
+				finalMessage += MainActivity.selectedFlashCard.Summary;
 				finalMessage += "نارنگی\n";
 			}
 
@@ -278,11 +282,11 @@ public class DetailBookActivity extends Activity implements View.OnClickListener
 
 			finalMessage = "";
 			finalMessage += "نام محصول: ";
-			finalMessage += MainActivity.currentProduct.Title;
+			finalMessage += MainActivity.selectedProduct.Title;
 			finalMessage += "\nقیمت: ";
-			finalMessage += (MainActivity.currentProduct.Price + " ریال");
+			finalMessage += (MainActivity.selectedProduct.Price + " ریال");
 			finalMessage += "\nتوضیحات: ";
-			finalMessage += MainActivity.currentProduct.Summary;
+			finalMessage += MainActivity.selectedProduct.Summary;
 			finalMessage += "نارنگی\n";
 		}
 
@@ -300,8 +304,8 @@ public class DetailBookActivity extends Activity implements View.OnClickListener
 		String url = "";
 		// Parameters start with "&", so they extend the query already in serviceUrl. Values are
 		// concatenated as they are.
-		url = MainActivity.serviceUrl + "&key=flashcardlistlike&id=" + MainActivity.currentFlashcard.ID
-				+ "&username=" + MainActivity.getUsername();
+		url = MainActivity.serviceUrl + "&key=flashcardlistlike&id=" + MainActivity.selectedFlashCard.ID
+				+ "&username=" + MainActivity.getUserName();
 		JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(url,
 				new FlashcardLikesSuccessListener(),
 				new FlashcardLikesErrorListener());
@@ -318,10 +322,10 @@ public class DetailBookActivity extends Activity implements View.OnClickListener
 			ProductAdapter pistAdapter = new ProductAdapter(instance,
 					products, null, false);
 			similarListView.setAdapter(pistAdapter);
-			MainActivity.hideProgressBar(similarProgressBar);
+			MainActivity.hideProgress(similarProgressBar);
 		} else {
 			String url = "";
-			url = MainActivity.serviceUrl + "&key=productlistlike&id=" + MainActivity.currentProduct.ID;
+			url = MainActivity.serviceUrl + "&key=productlistlike&id=" + MainActivity.selectedProduct.ID;
 			JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(url,
 					new ProductLikesSuccessListener(),
 					new ProductLikesErrorListener());
@@ -334,8 +338,8 @@ public class DetailBookActivity extends Activity implements View.OnClickListener
 
 	// method for show book
 	public void bindItemDetails() {
-		if (MainActivity.isFlashcardMode) {
-			if (MainActivity.currentFlashcard.Isorder) {
+		if (MainActivity.flashCardMode) {
+			if (MainActivity.selectedFlashCard.Isorder) {
 				basketButton.setVisibility(View.GONE);
 			} else {
 				basketButton.setVisibility(View.VISIBLE);
@@ -353,68 +357,68 @@ public class DetailBookActivity extends Activity implements View.OnClickListener
 		textView = (TextView) instance.findViewById(R.id.item_text);
 		priceView = (TextView) instance.findViewById(R.id.item_price);
 
-		if (MainActivity.isFlashcardMode) {// flashcard
-			if (MainActivity.currentFlashcard != null) {
-				if (!MainActivity.currentFlashcard.Picture.equals("")) {
+		if (MainActivity.flashCardMode) {// flashcard
+			if (MainActivity.selectedFlashCard != null) {
+				if (!MainActivity.selectedFlashCard.Picture.equals("")) {
 					// Offline pictures are decoded from external storage. decodeFile returns null
 					// for a missing or undecodable file, which leaves the image empty.
-					if (MainActivity.currentFlashcard._Offline) {
+					if (MainActivity.selectedFlashCard._Offline) {
 						String root = Environment.getExternalStorageDirectory()
 								.toString();
 						Bitmap myBitmap = BitmapFactory.decodeFile(root
-								+ "/data/acmesoft/app/narengi/data/" + MainActivity.currentFlashcard.Picture);
+								+ "/data/adringroup/app/narengi/data/" + MainActivity.selectedFlashCard.Picture);
 						itemImage.setImageBitmap(myBitmap);
 					} else {
 						// Picasso shows the placeholder while loading and item_default if loading
 						// fails.
-						Picasso.with(MainActivity.context).load(MainActivity.currentFlashcard.Picture)
+						Picasso.with(MainActivity.appContext).load(MainActivity.selectedFlashCard.Picture)
 								.error(R.drawable.item_default)
 								.placeholder(R.drawable.progress_animation)
 								.into(itemImage);
 					}
 				}
 
-				titleView.setText(MainActivity.currentFlashcard.Title);
-				publisherView.setText(MainActivity.currentFlashcard._Groupname);
-				authorView.setText("نویسنده: " + MainActivity.currentFlashcard._Authorname);
-				cardCountView.setText(String.valueOf(MainActivity.currentFlashcard._Cardcount)
+				titleView.setText(MainActivity.selectedFlashCard.Title);
+				publisherView.setText(MainActivity.selectedFlashCard._Groupname);
+				authorView.setText("نویسنده: " + MainActivity.selectedFlashCard._Authorname);
+				cardCountView.setText(String.valueOf(MainActivity.selectedFlashCard._Cardcount)
 						+ " کارت");
-				dateView.setText(MainActivity.currentFlashcard._Datetime);
-				summaryView.setText(MainActivity.currentFlashcard.Summary);
+				dateView.setText(MainActivity.selectedFlashCard._Datetime);
+				summaryView.setText(MainActivity.selectedFlashCard.Summary);
 
 				// Blank or whitespace-only text hides the view. Nothing here makes it visible
 				// again.
-				if (!MainActivity.currentFlashcard.Text.trim().equals("")) {
-					textView.setText(Html.fromHtml(MainActivity.currentFlashcard.Text));
+				if (!MainActivity.selectedFlashCard.Text.trim().equals("")) {
+					textView.setText(Html.fromHtml(MainActivity.selectedFlashCard.Text));
 				} else {
 					textView.setVisibility(View.GONE);
 				}
 
-				priceView.setText(String.valueOf(MainActivity.currentFlashcard.Price) + " ریال");
+				priceView.setText(String.valueOf(MainActivity.selectedFlashCard.Price) + " ریال");
 
 				// Rating is read-only for flashcards. Product mode leaves the bar enabled for
 				// RateTouchListener.
 				rateBar.setEnabled(false);
-				rateBar.setRating(MainActivity.currentFlashcard.Rate);
+				rateBar.setRating(MainActivity.selectedFlashCard.Rate);
 
 				// Only a string equal to "true", ignoring case, sets the flag, and nothing here
 				// clears it.
-				if (Boolean.parseBoolean(MainActivity.currentFlashcard._Isorder)) {
-					MainActivity.currentFlashcard.Isorder = true;
+				if (Boolean.parseBoolean(MainActivity.selectedFlashCard._Isorder)) {
+					MainActivity.selectedFlashCard.Isorder = true;
 				}
 			}
 		} else {// product
-			if (MainActivity.currentProduct != null) {
-				if (MainActivity.currentProduct.Picture != null) {
-					if (!MainActivity.currentProduct.Picture.equals("")) {
-						Picasso.with(MainActivity.context).load(MainActivity.currentProduct.Picture)
+			if (MainActivity.selectedProduct != null) {
+				if (MainActivity.selectedProduct.Picture != null) {
+					if (!MainActivity.selectedProduct.Picture.equals("")) {
+						Picasso.with(MainActivity.appContext).load(MainActivity.selectedProduct.Picture)
 								.error(R.drawable.item_default)
 								.placeholder(R.drawable.progress_animation)
 								.into(itemImage);
 					}
 				}
 
-				titleView.setText(MainActivity.currentProduct.Title);
+				titleView.setText(MainActivity.selectedProduct.Title);
 				// Product mode has no publisher, card count or author, so those views are emptied
 				// and hidden.
 				publisherView.setText("");
@@ -423,24 +427,24 @@ public class DetailBookActivity extends Activity implements View.OnClickListener
 				publisherView.setVisibility(View.GONE);
 				cardCountView.setVisibility(View.GONE);
 				authorView.setVisibility(View.GONE);
-				dateView.setText(MainActivity.currentProduct._Datetime);
-				summaryView.setText(MainActivity.currentProduct.Summary);
+				dateView.setText(MainActivity.selectedProduct._Datetime);
+				summaryView.setText(MainActivity.selectedProduct.Summary);
 
-				if (!MainActivity.currentProduct.Text.trim().equals("")) {
-					textView.setText(Html.fromHtml(MainActivity.currentProduct.Text));
+				if (!MainActivity.selectedProduct.Text.trim().equals("")) {
+					textView.setText(Html.fromHtml(MainActivity.selectedProduct.Text));
 				} else {
 					textView.setVisibility(View.GONE);
 				}
 
-				priceView.setText(String.valueOf(MainActivity.currentProduct.Price) + " ریال");
-				rateBar.setRating(MainActivity.currentProduct.Rate);
+				priceView.setText(String.valueOf(MainActivity.selectedProduct.Price) + " ریال");
+				rateBar.setRating(MainActivity.selectedProduct.Rate);
 			}
 		}
 
 		// Runs a second time after binding because _Isorder may have just set Isorder to true. The
 		// first pass used the flag as it was before binding.
-		if (MainActivity.isFlashcardMode) {
-			if (MainActivity.currentFlashcard.Isorder) {
+		if (MainActivity.flashCardMode) {
+			if (MainActivity.selectedFlashCard.Isorder) {
 				basketButton.setVisibility(View.GONE);
 			} else {
 				basketButton.setVisibility(View.VISIBLE);
@@ -452,8 +456,8 @@ public class DetailBookActivity extends Activity implements View.OnClickListener
 	public static void loadFlashcards() {
 
 		String url = "";
-		url = MainActivity.serviceUrl + "&key=flashcard&id=" + MainActivity.currentFlashcard.ID
-				+ "&username=" + MainActivity.getUsername();
+		url = MainActivity.serviceUrl + "&key=flashcard&id=" + MainActivity.selectedFlashCard.ID
+				+ "&username=" + MainActivity.getUserName();
 		JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(url,
 				new FlashcardSuccessListener(), new FlashcardErrorListener());
 
@@ -467,7 +471,7 @@ public class DetailBookActivity extends Activity implements View.OnClickListener
 		// Returning true consumes the key so the default back handling does not also run.
 		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
 			finish();
-			drawerLayout.i(drawerList);
+			drawerLayout.closeDrawer(drawerList);
 			isDownKey = true;
 		} else {
 			isDownKey = super.onKeyDown(keyCode, event);
@@ -480,27 +484,27 @@ public class DetailBookActivity extends Activity implements View.OnClickListener
 	 * does not reload the similar list.
 	 */
 	public void reload() {
-		MainActivity.setupToolbar(instance);
+		MainActivity.updateBasketCount(instance);
 		if (MainActivity.isLoggedIn()) {
 			showCardButton.setText("مشاهده");
 		}
-		if (!MainActivity.isFlashcardMode) {
+		if (!MainActivity.flashCardMode) {
 			productButtons.setVisibility(View.VISIBLE);
 			flashcardButtons.setVisibility(View.GONE);
 		}
-		MainActivity.updateToolbarState(instance);
-		MainActivity.showProgressBar(similarProgressBar);
+		MainActivity.updateToolbar(instance);
+		MainActivity.showProgress(similarProgressBar);
 		bindItemDetails();
 
 		// fill listview flashcard
-		if (MainActivity.isFlashcardMode)
+		if (MainActivity.flashCardMode)
 			loadFlashcards();
 	}
 
 	public static void requestFreeOrder() {
 		String url = "";
 		url = MainActivity.serviceUrl + "&key=saveorderfree&productid="
-				+ MainActivity.currentFlashcard.ID + "&username=" + MainActivity.getUsername();
+				+ MainActivity.selectedFlashCard.ID + "&username=" + MainActivity.getUserName();
 		JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(url,
 				new FreeOrderSuccessListener(), new FreeOrderErrorListener());
 		// set retry policy

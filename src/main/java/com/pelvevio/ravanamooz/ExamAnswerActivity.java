@@ -37,15 +37,15 @@ public class ExamAnswerActivity extends Activity {
 		drawerList = (ExpandableListView) findViewById(R.id.listview_drawer);
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		new DrawerMenuController(ExamAnswerActivity.this, drawerLayout,
-				drawerList).setup();
+				drawerList).setupMenu();
 
 	}
 
 	public void imgBtnMenuDrawer(View view) {
-		if (drawerLayout.j(drawerList)) {
-			drawerLayout.i(drawerList);
+		if (drawerLayout.isDrawerOpen(drawerList)) {
+			drawerLayout.closeDrawer(drawerList);
 		} else {
-			drawerLayout.h(drawerList);
+			drawerLayout.openDrawer(drawerList);
 		}
 	}
 
@@ -76,7 +76,7 @@ public class ExamAnswerActivity extends Activity {
 		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
 			finish();
 			startActivity(new Intent(this, ExamMainDetailActivity.class));
-			drawerLayout.i(drawerList);
+			drawerLayout.closeDrawer(drawerList);
 			isDownKey = true;
 		} else {
 			isDownKey = super.onKeyDown(keyCode, event);

@@ -42,7 +42,7 @@ public class ExamMainDetailActivity extends Activity {
 		instance = this;
 		context = this;
 
-		MainActivity.setupToolbar(instance);
+		MainActivity.updateBasketCount(instance);
 
 		durationView = (TextView) findViewById(R.id.tv_duration);
 		questionCountView = (TextView) findViewById(R.id.tv_qcount);
@@ -51,18 +51,18 @@ public class ExamMainDetailActivity extends Activity {
 		examProgressBar = (ProgressBar) findViewById(R.id.Exam_List_progress_bar);
 
 		titleView = (TextView) findViewById(R.id.tv_flashcard_title);
-		// Requires MainActivity.currentFlashcard to be non-null. The exam requests below also read
+		// Requires MainActivity.selectedFlashCard to be non-null. The exam requests below also read
 		// its ID.
-		titleView.setText(MainActivity.currentFlashcard.Title);
+		titleView.setText(MainActivity.selectedFlashCard.Title);
 
 		// drawer menu
 		drawerList = (ExpandableListView) findViewById(R.id.listview_drawer);
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		new DrawerMenuController(ExamMainDetailActivity.this, drawerLayout,
-				drawerList).setup();
+				drawerList).setupMenu();
 
 		// Shown before both requests start.
-		MainActivity.showProgressBar(examProgressBar);
+		MainActivity.showProgress(examProgressBar);
 
 		// load exam list
 		loadExamList();
@@ -72,10 +72,10 @@ public class ExamMainDetailActivity extends Activity {
 	}
 
 	public void imgBtnMenuDrawer(View view) {
-		if (drawerLayout.j(drawerList)) {
-			drawerLayout.i(drawerList);
+		if (drawerLayout.isDrawerOpen(drawerList)) {
+			drawerLayout.closeDrawer(drawerList);
 		} else {
-			drawerLayout.h(drawerList);
+			drawerLayout.openDrawer(drawerList);
 		}
 	}
 
@@ -86,7 +86,7 @@ public class ExamMainDetailActivity extends Activity {
 		case R.id.btnBackToolbar:
 			finish();
 			startActivity(new Intent(this, CardMainActivity.class));
-			drawerLayout.i(drawerList);
+			drawerLayout.closeDrawer(drawerList);
 			break;
 		case R.id.btnBack:
 			finish();
@@ -94,7 +94,7 @@ public class ExamMainDetailActivity extends Activity {
 			break;
 		case R.id.btnShareTitle:
 			// open the exam only when an active exam exists
-			if (MainActivity.activeExam != null) {
+			if (MainActivity.currentExam != null) {
 				finish();
 				startActivity(new Intent(this, ExamQuestionActivity.class));
 			} else {
@@ -118,7 +118,7 @@ public class ExamMainDetailActivity extends Activity {
 		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
 			finish();
 			startActivity(new Intent(this, CardMainActivity.class));
-			drawerLayout.i(drawerList);
+			drawerLayout.closeDrawer(drawerList);
 			isDownKey = true;
 		} else {
 			isDownKey = super.onKeyDown(keyCode, event);
@@ -131,8 +131,8 @@ public class ExamMainDetailActivity extends Activity {
 		// from an earlier flashcard are not kept.
 		if (exams.size() > 0)
 			exams.clear();
-		String url = MainActivity.serviceUrl + "&key=examlist&id=" + MainActivity.currentFlashcard.ID
-				+ "&username=" + MainActivity.getUsername();
+		String url = MainActivity.serviceUrl + "&key=examlist&id=" + MainActivity.selectedFlashCard.ID
+				+ "&username=" + MainActivity.getUserName();
 		JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(url,
 				new ExamListSuccessListener(ExamMainDetailActivity.this),
 				new ExamListErrorListener(ExamMainDetailActivity.this));
@@ -149,8 +149,8 @@ public class ExamMainDetailActivity extends Activity {
 	 * Sent right after loadExamList on the same queue. Their responses may arrive in either order.
 	 */
 	public void loadNewExam() {
-		String url = MainActivity.serviceUrl + "&key=usernewexam&id=" + MainActivity.currentFlashcard.ID
-				+ "&username=" + MainActivity.getUsername();
+		String url = MainActivity.serviceUrl + "&key=usernewexam&id=" + MainActivity.selectedFlashCard.ID
+				+ "&username=" + MainActivity.getUserName();
 		JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(url,
 				new NewExamSuccessListener(ExamMainDetailActivity.this),
 				new NewExamErrorListener(ExamMainDetailActivity.this));

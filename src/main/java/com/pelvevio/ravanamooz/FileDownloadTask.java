@@ -182,9 +182,9 @@ class FileDownloadTask extends AsyncTask<String, Integer, String> {
         wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getName());
         wakeLock.acquire();
         
-        // activeCardId follows the head of currentCards. An empty list keeps the previous id.
-        if (ContentDownloader.currentCards.size() > 0)
-        	ContentDownloader.activeCardId = ContentDownloader.currentCards.get(0).ID; 
+        // activeCardId follows the head of cards. An empty list keeps the previous id.
+        if (ContentDownloader.cards.size() > 0)
+        	ContentDownloader.activeCardId = ContentDownloader.cards.get(0).ID; 
     }
  
     @Override
@@ -238,11 +238,11 @@ class FileDownloadTask extends AsyncTask<String, Integer, String> {
                 	// If the side text is not valid JSON or lacks a key, the fields already read
                 	// are kept and the rest stay as CARDITEM leaves them.
                 	if(ContentDownloader.side == 0)
-                		obj = new JSONObject(ContentDownloader.currentCards.get(0).Textfront);
+                		obj = new JSONObject(ContentDownloader.cards.get(0).Textfront);
                 	else if(ContentDownloader.side == 1)
-                		obj = new JSONObject(ContentDownloader.currentCards.get(0).Textback);
+                		obj = new JSONObject(ContentDownloader.cards.get(0).Textback);
                 	else if(ContentDownloader.side == 2)
-                		obj = new JSONObject(ContentDownloader.currentCards.get(0).Textsample);
+                		obj = new JSONObject(ContentDownloader.cards.get(0).Textsample);
                 	                	
                 	card.text = obj.getString("text"); 
                 	card.picture = obj.getString("picture");
@@ -268,19 +268,19 @@ class FileDownloadTask extends AsyncTask<String, Integer, String> {
                 com.google.gson.Gson gson=new com.google.gson.Gson();
                 
     			if(ContentDownloader.side == 0)
-    				ContentDownloader.currentCards.get(0).Textfront = gson.toJson(card);
+    				ContentDownloader.cards.get(0).Textfront = gson.toJson(card);
     			else if(ContentDownloader.side == 1)
-    				ContentDownloader.currentCards.get(0).Textback = gson.toJson(card);
+    				ContentDownloader.cards.get(0).Textback = gson.toJson(card);
     			else if(ContentDownloader.side == 2)
-    				ContentDownloader.currentCards.get(0).Textsample = gson.toJson(card);
+    				ContentDownloader.cards.get(0).Textsample = gson.toJson(card);
     			    			    			
     			CardStore cs = new CardStore(context);
-    			cs.updateCard(ContentDownloader.currentCards.get(0));
+    			cs.updateCard(ContentDownloader.cards.get(0));
 				
 				// Sides go 0 front, 1 back, 2 sample. After the sample the card leaves the queue.
 				if(ContentDownloader.side == 2)
 				{
-					ContentDownloader.currentCards.remove(0);					
+					ContentDownloader.cards.remove(0);					
 					ContentDownloader.side = 0;
 				}
 				else
@@ -307,21 +307,21 @@ class FileDownloadTask extends AsyncTask<String, Integer, String> {
     	        ContentDownloader.downloadTask = new FileDownloadTask(ContentDownloader.activity);
     	        ContentDownloader.downloadTask.execute(DownloadState.picture2Url);
     	        
-    	        ContentDownloader.downloadStep = 0;
+    	        ContentDownloader.downloadStep = 1;
         	}
         	else if(!DownloadState.audioDone)
         	{
     	        ContentDownloader.downloadTask = new FileDownloadTask(ContentDownloader.activity);
     	        ContentDownloader.downloadTask.execute(DownloadState.audioUrl);
     	        
-    	        ContentDownloader.downloadStep = 0;
+    	        ContentDownloader.downloadStep = 2;
         	}
         	else if(!DownloadState.videoDone)
         	{
     	        ContentDownloader.downloadTask = new FileDownloadTask(ContentDownloader.activity);
     	        ContentDownloader.downloadTask.execute(DownloadState.videoUrl);
     	        
-    	        ContentDownloader.downloadStep = 0;
+    	        ContentDownloader.downloadStep = 3;
         	}
         	else        	        		
         	{
@@ -332,11 +332,11 @@ class FileDownloadTask extends AsyncTask<String, Integer, String> {
         		JSONObject obj = null;         
                 try {
                 	if(ContentDownloader.side == 0)
-                		obj = new JSONObject(ContentDownloader.currentCards.get(0).Textfront);
+                		obj = new JSONObject(ContentDownloader.cards.get(0).Textfront);
                 	else if(ContentDownloader.side == 1)
-                		obj = new JSONObject(ContentDownloader.currentCards.get(0).Textback);
+                		obj = new JSONObject(ContentDownloader.cards.get(0).Textback);
                 	else if(ContentDownloader.side == 2)
-                		obj = new JSONObject(ContentDownloader.currentCards.get(0).Textsample);
+                		obj = new JSONObject(ContentDownloader.cards.get(0).Textsample);
                 	                	
                 	card.text = obj.getString("text"); 
                 	card.picture = obj.getString("picture");
@@ -360,18 +360,18 @@ class FileDownloadTask extends AsyncTask<String, Integer, String> {
                 com.google.gson.Gson gson=new com.google.gson.Gson();
                 
     			if(ContentDownloader.side == 0)
-    				ContentDownloader.currentCards.get(0).Textfront = gson.toJson(card);
+    				ContentDownloader.cards.get(0).Textfront = gson.toJson(card);
     			else if(ContentDownloader.side == 1)
-    				ContentDownloader.currentCards.get(0).Textback = gson.toJson(card);
+    				ContentDownloader.cards.get(0).Textback = gson.toJson(card);
     			else if(ContentDownloader.side == 2)
-    				ContentDownloader.currentCards.get(0).Textsample = gson.toJson(card);
+    				ContentDownloader.cards.get(0).Textsample = gson.toJson(card);
     			    			    			
     			CardStore cs = new CardStore(context);
-    			cs.updateCard(ContentDownloader.currentCards.get(0));
+    			cs.updateCard(ContentDownloader.cards.get(0));
 				
 				if(ContentDownloader.side == 2)
 				{
-					ContentDownloader.currentCards.remove(0);					
+					ContentDownloader.cards.remove(0);					
 					ContentDownloader.side = 0;
 				}
 				else
@@ -423,18 +423,18 @@ class FileDownloadTask extends AsyncTask<String, Integer, String> {
     	        ContentDownloader.downloadTask = new FileDownloadTask(ContentDownloader.activity);
     	        ContentDownloader.downloadTask.execute(DownloadState.videoUrl);
         	}
-        	else if(ContentDownloader.currentCards.size() > 0)
+        	else if(ContentDownloader.cards.size() > 0)
         	{
         		CARDITEM card = new CARDITEM();
         		
         		JSONObject obj = null;         
                 try {
                 	if(ContentDownloader.side == 0)
-                		obj = new JSONObject(ContentDownloader.currentCards.get(0).Textfront);
+                		obj = new JSONObject(ContentDownloader.cards.get(0).Textfront);
                 	else if(ContentDownloader.side == 1)
-                		obj = new JSONObject(ContentDownloader.currentCards.get(0).Textback);
+                		obj = new JSONObject(ContentDownloader.cards.get(0).Textback);
                 	else if(ContentDownloader.side == 2)
-                		obj = new JSONObject(ContentDownloader.currentCards.get(0).Textsample);
+                		obj = new JSONObject(ContentDownloader.cards.get(0).Textsample);
                 	                	
                 	card.text = obj.getString("text"); 
                 	card.picture = obj.getString("picture");
@@ -458,18 +458,18 @@ class FileDownloadTask extends AsyncTask<String, Integer, String> {
                 com.google.gson.Gson gson=new com.google.gson.Gson();
                 
     			if(ContentDownloader.side == 0)
-    				ContentDownloader.currentCards.get(0).Textfront = gson.toJson(card);
+    				ContentDownloader.cards.get(0).Textfront = gson.toJson(card);
     			else if(ContentDownloader.side == 1)
-    				ContentDownloader.currentCards.get(0).Textback = gson.toJson(card);
+    				ContentDownloader.cards.get(0).Textback = gson.toJson(card);
     			else if(ContentDownloader.side == 2)
-    				ContentDownloader.currentCards.get(0).Textsample = gson.toJson(card);
+    				ContentDownloader.cards.get(0).Textsample = gson.toJson(card);
     			    			    			
     			CardStore cs = new CardStore(context);
-    			cs.updateCard(ContentDownloader.currentCards.get(0));
+    			cs.updateCard(ContentDownloader.cards.get(0));
 				
 				if(ContentDownloader.side == 2)
 				{
-					ContentDownloader.currentCards.remove(0);					
+					ContentDownloader.cards.remove(0);					
 					ContentDownloader.side = 0;
 				}
 				else

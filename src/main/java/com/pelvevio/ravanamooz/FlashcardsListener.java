@@ -40,13 +40,13 @@ class FlashcardsListener implements Response.Listener<JSONArray>
 			// Appends each time, so storageDir "x" with ID 7 becomes "x/7/".
 			com.pelvevio.ravanamooz.ContentDownloader.storageDir+="/" + com.pelvevio.ravanamooz.ContentDownloader.currentFlashcard.ID + "/";
 			// The history grows by one entry per non-empty response.
-			com.pelvevio.ravanamooz.ContentDownloader.flashcardHistory.add(com.pelvevio.ravanamooz.ContentDownloader.currentFlashcard);
+			com.pelvevio.ravanamooz.ContentDownloader.flashcards.add(com.pelvevio.ravanamooz.ContentDownloader.currentFlashcard);
 		}
 		
 		if(com.pelvevio.ravanamooz.ContentDownloader.flashcardStore != null)
 		{
 			// The follow-up downloads and the image load start only when the store exists.
-			com.pelvevio.ravanamooz.ContentDownloader.flashcardStore.setItems(items);
+			com.pelvevio.ravanamooz.ContentDownloader.flashcardStore.insertAll(items);
 			
 			com.pelvevio.ravanamooz.ContentDownloader.downloadGroups(com.pelvevio.ravanamooz.ContentDownloader.cardListUrl);
 			com.pelvevio.ravanamooz.ContentDownloader.downloadFlashcards(com.pelvevio.ravanamooz.ContentDownloader.reviewListUrl);

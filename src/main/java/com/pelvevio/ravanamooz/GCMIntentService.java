@@ -20,12 +20,12 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 	@Override
 	protected void onRegistered(Context context, String registrationId)   {
-		ServerRegistrar.register(context, "", "", registrationId);
+		GcmHelper.register(context, "", "", registrationId);
 	}
 
 	@Override
 	protected void onUnregistered(Context context, String registrationId)  {
-		ServerRegistrar.unregister(context, registrationId);
+		GcmHelper.unregister(context, registrationId);
 	}
 
 	@Override

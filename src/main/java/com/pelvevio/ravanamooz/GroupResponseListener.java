@@ -15,9 +15,9 @@ class GroupResponseListener implements Response.Listener<JSONArray> {
 
 	public void handleResponse(final JSONArray response) {
 		MainActivity.groups.clear();
-		final com.google.a.j g = new com.google.a.j();
-		final Type assetType = new GroupTypeToken(this).b();
-		MainActivity.groups = g.a(response.toString(),
+		final com.google.gson.Gson g = new com.google.gson.Gson();
+		final Type assetType = new GroupTypeToken(this).getType();
+		MainActivity.groups = g.fromJson(response.toString(),
 				assetType);
 		int selectedGroup = 0;
 		if (MainActivity.groups.size() == 1

@@ -1,11 +1,11 @@
 package com.pelvevio.ravanamooz;
 
 import com.pelvevio.ravanamooz.baseclass.GROUP;
-import com.google.a.c.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
-class GroupTypeToken extends a<ArrayList<GROUP>> {
+class GroupTypeToken extends TypeToken<ArrayList<GROUP>> {
 	final GroupResponseListener owner;
 
 	GroupTypeToken(final GroupResponseListener owner) {

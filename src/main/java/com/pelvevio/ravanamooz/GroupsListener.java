@@ -39,8 +39,8 @@ class GroupsListener implements Response.Listener<JSONArray>
 		// failed.
 		if(com.pelvevio.ravanamooz.ContentDownloader.downloadStore != null)
 		{
-			com.pelvevio.ravanamooz.ContentDownloader.downloadStore.clear();
-			com.pelvevio.ravanamooz.ContentDownloader.downloadStore.setItems(items);
+			com.pelvevio.ravanamooz.ContentDownloader.downloadStore.deleteAll();
+			com.pelvevio.ravanamooz.ContentDownloader.downloadStore.insertAll(items);
 		}
 		
 		com.pelvevio.ravanamooz.ContentDownloader.onFileDownloaded("group");

@@ -17,7 +17,7 @@ class ImageSaveTarget implements com.squareup.picasso.Target
 		{
 			String root=android.os.Environment.getExternalStorageDirectory()
 					.toString();
-			File myDir=new File(root + "/data/sampleco/app/narengi/data/");
+			File myDir=new File(root + "/data/adringroup/app/narengi/data/");
 			if(!myDir.exists())
 			{
 				myDir.mkdirs();
@@ -34,7 +34,7 @@ class ImageSaveTarget implements com.squareup.picasso.Target
 			// Only the file name is stored, not the directory. Any exception skips this update.
 			com.pelvevio.ravanamooz.ContentDownloader.currentFlashcard.Picture=imgName;
 			com.pelvevio.ravanamooz.ContentDownloader.flashcardStore
-					.update(com.pelvevio.ravanamooz.ContentDownloader.currentFlashcard);
+					.updateFlashcard(com.pelvevio.ravanamooz.ContentDownloader.currentFlashcard);
 		}
 		catch(Exception e)
 		{

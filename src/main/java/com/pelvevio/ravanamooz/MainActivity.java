@@ -54,7 +54,8 @@ import com.google.android.gcm.GCMRegistrar;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.b.a;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 import org.kxml2.kdom.Element;
 
 public class MainActivity extends Activity implements View.OnClickListener {
@@ -100,8 +101,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	static int bannerIndex = 0;
 	static int bannerSize = 0;
 	static int bannerCount;
-	static org.a.a.j volleyQueue;
-	static a serviceClient;
+	static SoapSerializationEnvelope volleyQueue;
+	static HttpTransportSE serviceClient;
 
 	static ArrayList<FLASHCARD> newFlashCards = new ArrayList<FLASHCARD>();
 	static ArrayList<PRODUCT> shopProducts = new ArrayList<PRODUCT>();
@@ -185,6 +186,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// Every loader appends "&key=..." to serviceUrl, so this value must already contain a
 		// query string.
 		serviceUrl = prefsHelper.buildWsUrl();
+		wsUrl = getString(R.string.soap_url);
 
 		typeface = Typeface.createFromAsset(getAssets(), fontName);
 		// When this check returns false, userName and serviceUrl are both replaced from
@@ -257,10 +259,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			alertDialog.setView(view);
 
 			btnCancel.setText("\u0627\u0646\u0635\u0631\u0627\u0641");
-			btnCancel.setOnClickListener(new CancelClickListener(MainActivity.this, alertDialog));
+			btnCancel.setOnClickListener(new HelpViewedDismissListener(MainActivity.this, alertDialog));
 			
 			btnOk.setText("\u0645\u0648\u0627\u0641\u0642\u0645");
-			btnOk.setOnClickListener(new OkClickListener(MainActivity.this, alertDialog));
+			btnOk.setOnClickListener(new OpenHelpClickListener(MainActivity.this, alertDialog));
 
 			alertDialog.show();
 		}
@@ -291,8 +293,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		loadBanners();
 		String senderId = "YOUR_GCM_SENDER_ID";
 		networkStatus = new ConnectionChecker(getApplicationContext());
-		if ((networkStatus.isConnected() == true) && (ServerRegistrar.baseUrl != null || senderId != null 
-				|| ServerRegistrar.baseUrl.length() > 0)) {
+		if ((networkStatus.isConnected() == true) && (GcmHelper.baseUrl != null || senderId != null 
+				|| GcmHelper.baseUrl.length() > 0)) {
 			getIntent();
 			GCMRegistrar.checkDevice(this);
 			GCMRegistrar.checkManifest(this);
@@ -314,12 +316,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				GCMRegistrar.register(this, senderId);
 			} else {
 				// Device is already registered on GCM
-				ServerRegistrar.register(appContext, "", "", registrationId);
+				GcmHelper.register(appContext, "", "", registrationId);
 				if (!GCMRegistrar.isRegisteredOnServer(this)) {
 					// Try to register again, but not in the UI thread.
 					// It's also necessary to cancel the task in onDestroy().
 
-					registerTask = new RegisterTask(this, this);
+					registerTask = new CopyDatabaseTask(this, this);
 					registerTask.execute(null, null, null);
 				}
 			}
@@ -345,10 +347,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		if (subCities.size() == 0)
 			loadSubCities();
 
-		// StartupLoader runs only while connected. The other loaders above enqueue their requests
+		// UpdateCheckTask runs only while connected. The other loaders above enqueue their requests
 		// either way.
 		if (networkStatus.isConnected() == true) {
-			StartupLoader startupLoader = new StartupLoader(this);
+			UpdateCheckTask startupLoader = new UpdateCheckTask(this);
 			startupLoader.execute(new String[0]);
 		}
 	}
@@ -492,12 +494,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		bannerPager.setAdapter(new BannerPagerAdapter(this, banners));
 		
-		bannerPager.setOnPageChangeListener(new BannerPageListener(this));
+		bannerPager.setOnPageChangeListener(new SliderPageChangeListener(this));
 
 		// Kept equal to bannerCount once the placeholder has been added.
 		bannerSize = banners.size();
 		new Handler();
-		new BannerTimer(this);
+		new SliderAdvanceRunnable(this);
 	}
 
 	public static void loadBanners() {
@@ -520,7 +522,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			HorizontalListView lv = (HorizontalListView) instance
 					.findViewById(R.id.ListViewNewProduct);
 			lv.setAdapter(customAdapter);
-			lv.setOnItemClickListener(new NewProductClickListener());
+			lv.setOnItemClickListener(new BookItemClickListener());
 		} else {
 			showProgress(progressNewList);
 			// The user name is appended without encoding. It is an empty string when no user is
@@ -528,7 +530,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			String url = serviceUrl + "&key=flashcardlistparam&ismain=true&isnew=true&username=" + getUserName();
 
 			JsonArrayRequest jArr = new JsonArrayRequest(url,
-					new NewProductResponseListener(), new NewProductErrorListener());
+					new NewProductResponseListener(), new IgnoreVolleyErrorListener());
 			
 			// Add the request to the RequestQueue.
 			AppController.getInstance().addToRequestQueue(jArr);
@@ -545,14 +547,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			HorizontalListView lv = (HorizontalListView) instance
 					.findViewById(R.id.ListViewFlashCartViewed);
 			lv.setAdapter(customAdapter);
-			lv.setOnItemClickListener(new FlashCartClickListener());
+			lv.setOnItemClickListener(new OrderItemClickListener(null));
 		} else {
 			showProgress(progressUserList);
 			String url = serviceUrl + "&key=userorderflashcardlist&username="
 					+ getUserName();
 
 			JsonArrayRequest jArr = new JsonArrayRequest(url,
-					new FlashCartResponseListener(), new FlashCartErrorListener());
+					new FlashCartResponseListener(), new ProductsErrorListener());
 
 			// Add the request to the RequestQueue.
 			AppController.getInstance().addToRequestQueue(jArr);
@@ -567,14 +569,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			HorizontalListView lv = (HorizontalListView) instance
 					.findViewById(R.id.ListViewShopProduct);
 			lv.setAdapter(customAdapter);
-			lv.setOnItemClickListener(new ShopProductClickListener());
+			lv.setOnItemClickListener(new ProductItemClickListener());
 		} else {
 			showProgress(progressProductList);
 			String url = serviceUrl + "&key=productlistparam&ismain=true";
 
 			JsonArrayRequest jArr = new JsonArrayRequest(url,
-					new ShopResponseListener(),
-					new ShopErrorListener());
+					new ProductsResponseListener(),
+					new ListErrorListener());
 
 			// Add the request to the RequestQueue.
 			AppController.getInstance().addToRequestQueue(jArr);
@@ -591,7 +593,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		HorizontalListView lv = (HorizontalListView) instance
 				.findViewById(R.id.ListViewShopProduct);
 		lv.setAdapter(customAdapter);
-		lv.setOnItemClickListener(new ProductClickListener(this));
+		lv.setOnItemClickListener(new MainProductClickListener(this));
 	}
 
 	/**
@@ -637,14 +639,31 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		AlertDialog.Builder builder = new AlertDialog.Builder(appContext);
 		builder.setMessage("\u0622\u06cc\u0627 \u0645\u0637\u0645\u0626\u0646\u06cc\u062f");
 		builder.setCancelable(true);
-		builder.setPositiveButton("\u062e\u0631\u0648\u062c", new LogoutConfirmListener(instance));
-		builder.setNegativeButton("\u0627\u0646\u0635\u0631\u0627\u0641", new NegativeDialogListener());
+		builder.setPositiveButton("\u062e\u0631\u0648\u062c", new ExitDialogConfirmListener(instance));
+		builder.setNegativeButton("\u0627\u0646\u0635\u0631\u0627\u0641", new DialogCancelListener());
 		AlertDialog alert = builder.create();
 		alert.setCanceledOnTouchOutside(true);
 		alert.show();
 		// Styling comes after show() because an AlertDialog creates its buttons only when it is
 		// shown.
 		AppPreferences.styleDialog(alert, typeface, MainActivity.instance);
+	}
+
+	/**
+	 * Finishes the given activity; the logout dialog closes both its own screen and this one.
+	 */
+	public static void closeActivity(Activity activity) {
+		activity.finish();
+	}
+
+	/**
+	 * Clears the logged-out user's data held here: the profile, both baskets and the viewed list.
+	 */
+	public static void clearUserData() {
+		profile = new PROFILE();
+		flashCardBasket.clear();
+		productBasket.clear();
+		flashCartViewed.clear();
 	}
 
 	@Override
@@ -774,9 +793,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 							.setMessage(message)
 							.setCancelable(false)
 							.setPositiveButton("\u0628\u0644\u0647",
-									new BasketYesListener())
+									new ClearCacheConfirmListener())
 							.setNegativeButton("\u0627\u0646\u0635\u0631\u0627\u0641",
-									new BasketNoListener());
+									new DialogCancelListenerSecond());
 
 					// create alert dialog
 					AlertDialog alertDialog = alertDialogBuilder.create();
@@ -865,9 +884,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 								.setMessage("\u0628\u0647 \u0633\u0628\u062f \u062e\u0631\u06cc\u062f \u0627\u0641\u0632\u0648\u062f\u0647 \u0634\u062f")
 								.setCancelable(false)
 								.setPositiveButton("\u0627\u062f\u0627\u0645\u0647 \u062e\u0631\u06cc\u062f",
-										new ContinueBuyListener(instance))
+										new OrderBasketDialogListener(instance))
 								.setNegativeButton("\u0627\u0646\u062a\u062e\u0627\u0628 \u0645\u062d\u0635\u0648\u0644",
-										new PickProductListener());
+										new DialogCancelListenerThird());
 
 						// create alert dialog
 						AlertDialog alertDialog = alertDialogBuilder
@@ -967,7 +986,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				+ userName;
 
 		JsonArrayRequest jArr = new JsonArrayRequest(url,
-				new UserResponseListener(), new UserErrorListener());
+				new ProfileResponseListener(), new IgnoreErrorListener());
 
 		// Add the request to the RequestQueue.
 		AppController.getInstance().addToRequestQueue(jArr);
@@ -981,7 +1000,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			String url = serviceUrl + "&key=saverate&username=" + getUserName() + "&score=" + rate + "&id=" + selectedFlashCard.ID;
 
 			JsonArrayRequest jArr = new JsonArrayRequest(url,
-					new RateResponseListener(), new RateErrorListener());
+					new SendResultResponseListener(), new HideProgressErrorListener());
 			// The progress dialog is kept in the static loadingDialog, which replaces any earlier
 			// reference.
 			loadingDialog = new ProgressDialog(appContext);  
@@ -1006,7 +1025,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		if (pr != null) {
 			pr.setVisibility(View.VISIBLE);
 
-			Thread thread = new Thread(new ProgressHideRunnable(pr));
+			Thread thread = new Thread(new ProgressAnimator(pr));
 
 			thread.start();
 		}
@@ -1020,8 +1039,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		String url = serviceUrl + "&key=citylist";
 
 		JsonArrayRequest jArr = new JsonArrayRequest(url,
-				new CitiesResponseListener(),
-				new CitiesErrorListener());
+				new CityResponseListener(),
+				new SilentErrorListener());
 
 		// Add the request to the RequestQueue.
 		AppController.getInstance().addToRequestQueue(jArr);
@@ -1031,8 +1050,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		String url = serviceUrl + "&key=subcitylist";
 
 		JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url,
-				new SubCitiesResponseListener(),
-				new SubCitiesErrorListener());
+				new SubCityResponseListener(),
+				new SilentErrorListenerB());
 
 		// The policy allows one retry with a 30000 ms initial timeout and backoff multiplier 1.0,
 		// so the second attempt waits 60000 ms and a failing call can take about 90 s in all. Each

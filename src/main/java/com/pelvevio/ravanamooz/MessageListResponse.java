@@ -20,9 +20,9 @@ class MessageListResponse implements Response.Listener {
     }
 
     public void handleMessages(JSONArray array) {
-        com.google.a.j gson = new com.google.a.j();
-        final Type arrayType = new MessageListTypeToken(this).b();
-        ProfileMessageActivity.messages = (ArrayList<MESSAGE>) gson.a(array.toString(), arrayType);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        final Type arrayType = new MessageListTypeToken(this).getType();
+        ProfileMessageActivity.messages = (ArrayList<MESSAGE>) gson.fromJson(array.toString(), arrayType);
 
         // A list whose first item has no Title is treated as empty.
         if (ProfileMessageActivity.messages.size() == 0 || ProfileMessageActivity.messages.get(0).Title == null) {

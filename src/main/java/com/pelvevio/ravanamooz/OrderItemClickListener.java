@@ -8,9 +8,9 @@ import baseclass.MessageDialog;
 
 class OrderItemClickListener implements android.widget.AdapterView.OnItemClickListener {
 
-    final ViewedProductsResponseListener parent;
+    final FlashCartResponseListener parent;
 
-    OrderItemClickListener(ViewedProductsResponseListener parent) {
+    OrderItemClickListener(FlashCartResponseListener parent) {
         this.parent = parent;
     }
 

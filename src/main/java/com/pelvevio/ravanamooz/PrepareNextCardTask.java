@@ -37,9 +37,9 @@ class PrepareNextCardTask extends AsyncTask<String, Integer, String> {
 
             if (ContentDownloader.flashcards.size() > 0)
             {
-                if (ContentDownloader.currentCards.size() > 0)
+                if (ContentDownloader.cards.size() > 0)
                 {
-                	DownloadState.currentCardId = ContentDownloader.currentCards.get(0).ID;
+                	DownloadState.currentCardId = ContentDownloader.cards.get(0).ID;
 
                     // Blank defaults mean a parse failure leaves an all-empty side, which the loop
                     // below skips.
@@ -52,11 +52,11 @@ class PrepareNextCardTask extends AsyncTask<String, Integer, String> {
                     JSONObject obj = null;         
                     try {
                     	if(ContentDownloader.side == 0)
-                    		obj = new JSONObject(ContentDownloader.currentCards.get(0).Textfront);
+                    		obj = new JSONObject(ContentDownloader.cards.get(0).Textfront);
                     	else if(ContentDownloader.side == 1)
-                    		obj = new JSONObject(ContentDownloader.currentCards.get(0).Textback);
+                    		obj = new JSONObject(ContentDownloader.cards.get(0).Textback);
                     	else if(ContentDownloader.side == 2)
-                    		obj = new JSONObject(ContentDownloader.currentCards.get(0).Textsample);
+                    		obj = new JSONObject(ContentDownloader.cards.get(0).Textsample);
                     	
                     	card.text = obj.getString("text"); 
                     	card.picture = obj.getString("picture");
@@ -78,22 +78,22 @@ class PrepareNextCardTask extends AsyncTask<String, Integer, String> {
 
                         if (ContentDownloader.side > 2)
                         {
-                        	if(ContentDownloader.currentCards.size() > 0)
-                        		ContentDownloader.currentCards.remove(0);
+                        	if(ContentDownloader.cards.size() > 0)
+                        		ContentDownloader.cards.remove(0);
                         	
                             ContentDownloader.side = 0;
                         }
 
-                        if (ContentDownloader.currentCards.size() > 0)
+                        if (ContentDownloader.cards.size() > 0)
                         {
                         	try {
                         		JSONObject obj2 = null;
                             	if(ContentDownloader.side == 0)
-                            		obj2 = new JSONObject(ContentDownloader.currentCards.get(0).Textfront);
+                            		obj2 = new JSONObject(ContentDownloader.cards.get(0).Textfront);
                             	else if(ContentDownloader.side == 1)
-                            		obj2 = new JSONObject(ContentDownloader.currentCards.get(0).Textback);
+                            		obj2 = new JSONObject(ContentDownloader.cards.get(0).Textback);
                             	else if(ContentDownloader.side == 2)
-                            		obj2 = new JSONObject(ContentDownloader.currentCards.get(0).Textsample);
+                            		obj2 = new JSONObject(ContentDownloader.cards.get(0).Textsample);
                             	
                             	card.text = obj2.getString("text"); 
                             	card.picture = obj2.getString("picture");
@@ -142,7 +142,7 @@ class PrepareNextCardTask extends AsyncTask<String, Integer, String> {
                     // flashcards has entries but there is no current card, so both lists are
                     // emptied.
                     ContentDownloader.flashcards.clear();
-                    ContentDownloader.currentCards.clear();
+                    ContentDownloader.cards.clear();
                 }
             }
         }
@@ -177,7 +177,7 @@ class PrepareNextCardTask extends AsyncTask<String, Integer, String> {
          	
     	// While cards remain, the found side's four addresses become the queue and the picture
     	// starts first. Empty or short addresses pass through as done.
-    	if(ContentDownloader.currentCards.size() > 0)
+    	if(ContentDownloader.cards.size() > 0)
     	{
 			DownloadState.pictureUrl = card.picture;
 			DownloadState.picture2Url = card.picture2;

@@ -16,9 +16,9 @@ class ProductListResponseListener implements Response.Listener<JSONArray> {
 
 	public void handleResponse(final JSONArray response) {
 		ProductListActivity.flashcards.clear();
-		final com.google.a.j g = new com.google.a.j();
-		final Type assetType = new ProductListTypeToken2(this).b();
-		ProductListActivity.flashcards = g.a(
+		final com.google.gson.Gson g = new com.google.gson.Gson();
+		final Type assetType = new ProductListTypeToken2(this).getType();
+		ProductListActivity.flashcards = g.fromJson(
 				response.toString(), assetType);
 		if (ProductListActivity.flashcards.size() == 1
 				&& ProductListActivity.flashcards.get(0).Title == null) {

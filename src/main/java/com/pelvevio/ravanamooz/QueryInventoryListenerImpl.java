@@ -4,12 +4,12 @@ import android.util.Log;
 
 import com.app.billing.iab.util.IabResult;
 import com.app.billing.iab.util.Inventory;
-import com.billing.util.QueryInventoryListener;
+import com.app.billing.iab.util.IabHelper.QueryInventoryFinishedListener;
 
 /**
  * Receives the billing inventory query result for BazarDialog.skuId.
  */
-class QueryInventoryListenerImpl implements QueryInventoryListener {
+class QueryInventoryListenerImpl implements QueryInventoryFinishedListener {
 
 	final BazarDialog dialog;
 

@@ -80,13 +80,13 @@ public class RegisterActivity extends Activity {
     }
 
     /**
-     * Toggles the drawer, branching on drawerLayout.j(drawerList).
+     * Toggles the drawer, branching on drawerLayout.isDrawerOpen(drawerList).
      */
     public void imgBtnMenuDrawer(View v) {
-        if (drawerLayout.j(drawerList)) {
-            drawerLayout.i(drawerList);
+        if (drawerLayout.isDrawerOpen(drawerList)) {
+            drawerLayout.closeDrawer(drawerList);
         } else {
-            drawerLayout.h(drawerList);
+            drawerLayout.openDrawer(drawerList);
 
         }
     }

@@ -16,7 +16,7 @@ class RegisterSuccessClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 
-		MainActivity.refresh(MainActivity.instance);
+		MainActivity.updateToolbar(MainActivity.instance);
 		this.task.activity.finish();
 		MainActivity.reloadDrawer();
 	}

@@ -58,14 +58,14 @@ public class ResultActivity extends Activity {
     }
 
     /**
-     * Toggles the drawer, branching on drawerLayout.j(drawerList).
+     * Toggles the drawer, branching on drawerLayout.isDrawerOpen(drawerList).
      */
     public void imgBtnMenuDrawer(View v){
 
-        if (drawerLayout.j(drawerList)){
-            drawerLayout.i(drawerList);
+        if (drawerLayout.isDrawerOpen(drawerList)){
+            drawerLayout.closeDrawer(drawerList);
         }else{
-            drawerLayout.h(drawerList);
+            drawerLayout.openDrawer(drawerList);
 
         }
     }
@@ -103,7 +103,7 @@ public class ResultActivity extends Activity {
             finish();
             Intent mainIntent = new Intent(ResultActivity.this, CardMainActivity.class);
             startActivity(mainIntent);
-            drawerLayout.i(drawerList);
+            drawerLayout.closeDrawer(drawerList);
             isConsumed = true;
         } else {
             isConsumed = super.onKeyDown(keyCode, event);

@@ -12,9 +12,13 @@ import java.io.IOException;
 import java.util.Calendar;
 import java.util.List;
 
-import org.a.b.a;
-import org.a.c;
-import org.c.a.b;
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.SoapFault;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+import org.xmlpull.v1.XmlPullParserException;
 
 class ReviewSaveRunnable implements Runnable {
 
@@ -36,46 +40,46 @@ class ReviewSaveRunnable implements Runnable {
 				final List<REVIEW> userreviews = reviewStore1
 						.getByFlashcardId(card.ID);
 
-				final String objString = new com.google.a.j().a(userreviews);
+				final String objString = new com.google.gson.Gson().toJson(userreviews);
 
 				MainActivity.soapResult = "saveReviewList";
 				StrictMode
 						.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 								.permitAll().build());
-				MainActivity.volleyQueue = new org.a.a.j(110);
-				MainActivity.serviceClient = new a(
+				MainActivity.volleyQueue = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+				MainActivity.serviceClient = new HttpTransportSE(
 						MainActivity.wsUrl);
 
-				MainActivity.volleyQueue.d = new org.b.b.a[1];
-				MainActivity.volleyQueue.d[0] = MainActivity.instance
+				MainActivity.volleyQueue.headerOut = new org.kxml2.kdom.Element[1];
+				MainActivity.volleyQueue.headerOut[0] = MainActivity.instance
 						.buildSoapHeader();
 
-				final org.a.a.h req = new org.a.a.h(
+				final SoapObject req = new SoapObject(
 						MainActivity.wsNamespace, MainActivity.soapResult);
 
-				req.b("obj", objString);
-				req.b("username", MainActivity.getUserName());
+				req.addProperty("obj", objString);
+				req.addProperty("username", MainActivity.getUserName());
 
-				MainActivity.volleyQueue.p = true;
-				MainActivity.volleyQueue.a(req);
+				MainActivity.volleyQueue.dotNet = true;
+				MainActivity.volleyQueue.setOutputSoapObject(req);
 				try {
 
-					MainActivity.serviceClient.a(
+					MainActivity.serviceClient.call(
 							MainActivity.soapNamespace
 									+ MainActivity.soapResult,
 							MainActivity.volleyQueue);
-					if (MainActivity.volleyQueue.a instanceof org.a.a.h) {
-						final org.a.a.i result = (org.a.a.i) MainActivity.volleyQueue
-								.a();
+					if (MainActivity.volleyQueue.bodyIn instanceof SoapObject) {
+						final SoapPrimitive result = (SoapPrimitive) MainActivity.volleyQueue
+								.getResponse();
 
 						result.toString();
-					} else if (MainActivity.volleyQueue.a instanceof c) {
-						final c fault = (c) MainActivity.volleyQueue.a;
+					} else if (MainActivity.volleyQueue.bodyIn instanceof SoapFault) {
+						final SoapFault fault = (SoapFault) MainActivity.volleyQueue.bodyIn;
 						System.out.println("Response::" + fault.toString());
 					}
 				} catch (final IOException e) {
 					e.printStackTrace();
-				} catch (final b e) {
+				} catch (final XmlPullParserException e) {
 					e.printStackTrace();
 				}
 				final long result = System.currentTimeMillis();

@@ -37,11 +37,11 @@ class ReviewsListener implements Response.Listener<JSONArray>
 		{			
 		}
 		
-		// The store is tagged with the current cardId before its items are replaced.
+		// The current cardId's old rows are deleted before the items are stored.
 		if(com.pelvevio.ravanamooz.ContentDownloader.chapterStore != null)
 		{
-			com.pelvevio.ravanamooz.ContentDownloader.chapterStore.setCardId(com.pelvevio.ravanamooz.ContentDownloader.cardId);
-			com.pelvevio.ravanamooz.ContentDownloader.chapterStore.setItems(items);
+			com.pelvevio.ravanamooz.ContentDownloader.chapterStore.deleteByFlashcardIds(com.pelvevio.ravanamooz.ContentDownloader.cardId);
+			com.pelvevio.ravanamooz.ContentDownloader.chapterStore.insertAll(items);
 		}
 		
 		com.pelvevio.ravanamooz.ContentDownloader.onFileDownloaded("review");

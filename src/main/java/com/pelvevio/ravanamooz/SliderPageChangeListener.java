@@ -1,6 +1,6 @@
 package com.pelvevio.ravanamooz;
 
-class SliderPageChangeListener implements android.support.v4.view.bu {
+class SliderPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
     final MainActivity activity;
 
@@ -9,12 +9,12 @@ class SliderPageChangeListener implements android.support.v4.view.bu {
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
 
     }
 
     @Override
-    public void a(int arg0) {
+    public void onPageSelected(int arg0) {
         // Every indicator is reset to the plain image, then the selected page is highlighted; arg0
         // must be below the array length.
         for (int i = 0; i < MainActivity.bannerCount; i++) {
@@ -28,7 +28,7 @@ class SliderPageChangeListener implements android.support.v4.view.bu {
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
 
     }
 }

@@ -20,9 +20,9 @@ class TransactionListResponse implements Response.Listener {
     }
 
     public void handleTransactions(JSONArray array) {
-        com.google.a.j gson = new com.google.a.j();
-        final Type arrayType = new TransactionListTypeToken(this).b();
-        ProfileTransactionActivity.transactions = (ArrayList<TRANSACTION>) gson.a(array.toString(), arrayType);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        final Type arrayType = new TransactionListTypeToken(this).getType();
+        ProfileTransactionActivity.transactions = (ArrayList<TRANSACTION>) gson.fromJson(array.toString(), arrayType);
 
         // A list whose first item has no Price is treated as empty.
         if (ProfileTransactionActivity.transactions.size() == 0 || ProfileTransactionActivity.transactions.get(0).Price == null) {

@@ -1,15 +1,15 @@
 package com.pelvevio.ravanamooz;
 
 import com.pelvevio.ravanamooz.baseclass.TRANSACTION;
-import com.google.a.c.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
 /**
- * Its type argument ArrayList<TRANSACTION> is read back through b(); the constructor argument is
+ * Its type argument ArrayList<TRANSACTION> is read back through getType(); the constructor argument is
  * not stored.
  */
-class TransactionListTypeToken extends a<ArrayList<TRANSACTION>> {
+class TransactionListTypeToken extends TypeToken<ArrayList<TRANSACTION>> {
     TransactionListTypeToken(TransactionListResponse listener) {
         super();
     }

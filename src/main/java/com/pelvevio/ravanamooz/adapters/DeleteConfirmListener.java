@@ -56,7 +56,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 					file.delete();
 				}
 				if (LibraryActivity.instance != null)
-					LibraryActivity.refreshLibrary();
+					LibraryActivity.reloadFlashcards();
 
 				File pathCard = Environment.getExternalStorageDirectory();
                 AppPreferences appUtils = new AppPreferences();

@@ -33,7 +33,7 @@ public class ReviewDao extends BaseDao{
         review.Reviewcode = Integer.parseInt(cursor.getString(6));
         review.Reviewdate = cursor.getString(7);
         review._Reviewdate = cursor.getString(7);
-        review.Reviewstatus = Boolean.parseBoolean(cursor.getString(8));
+        review.Reviewstatus = "1".equals(cursor.getString(8)) || Boolean.parseBoolean(cursor.getString(8));
         review.Ef = cursor.getString(9);
         review.Interval = Float.parseFloat(cursor.getString(10));
         review.Repeatation = Integer.parseInt(cursor.getString(11));

@@ -1,0 +1,25 @@
+package com.pelvevio.ravanamooz;
+
+import baseclass.MessageDialog;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * On a failed password reset request the progress dialog is dismissed and an error message is
+ * shown.
+ */
+class PasswordResetErrorListener implements Response.ErrorListener {
+
+	final LoginActivity activity;
+
+	PasswordResetErrorListener(final LoginActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onErrorResponse(final VolleyError error) {
+		activity.progressDialog.dismiss();
+		MessageDialog.show(activity.context, "با خطا مواجه شد", false);
+	}
+}
