@@ -17,6 +17,8 @@ import java.time.LocalDate;
 import java.util.*;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -30,11 +32,12 @@ import org.w3c.dom.Node;
  */
 public final class StandInServer {
 	private static final InetAddress LO = new InetSocketAddress("127.0.0.1", 0).getAddress();
-	private static final Set<String> PLUS_IS_SPACE = Set.of("validateuser", "forgotpassword", "changepassword");
+	private static final Set<String> PLUS_IS_SPACE = Set.of("validateuser", "forgotpassword", "changepassword", "savebazarorder");
 	private final ServerSocket front; // the app's port: relays to http, mending each request line
 	private final HttpServer http; // on a free internal port
 	private final ExecutorService pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stand-in-server"); t.setDaemon(true); return t; });
 	private final Service svc;
+	private final Future<?> acceptor;
 	private final Path media = Paths.get(System.getProperty("media", "stubs/server/media")).toAbsolutePath().normalize();
 
 	private StandInServer(int port) throws IOException {
@@ -49,7 +52,7 @@ public final class StandInServer {
 		http.setExecutor(pool);
 		http.createContext("/", this::handle);
 		http.start();
-		pool.execute(() -> {
+		acceptor = pool.submit(() -> {
 			while (!front.isClosed()) try { Socket c = front.accept(); pool.execute(() -> relay(c)); } catch (IOException e) { /* closed */ }
 		});
 	}
@@ -93,6 +96,8 @@ public final class StandInServer {
 
 	public void stop() {
 		try { front.close(); } catch (IOException e) { /* already closed */ }
+		// The port is free for the next start only once the accepting thread has left accept().
+		try { acceptor.get(5, TimeUnit.SECONDS); } catch (Exception e) { /* ended or stuck: go on */ }
 		http.stop(0);
 		pool.shutdownNow();
 	}

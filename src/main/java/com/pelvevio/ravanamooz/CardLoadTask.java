@@ -33,7 +33,7 @@ public class CardLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return fetchCards((String[]) params);
+        return fetchCards();
     }
 
     @Override

@@ -115,6 +115,9 @@ public class CardMainActivity extends Activity implements View.OnClickListener {
         // when the list is empty, so clearing here forces a reload for the current flashcard.
         chapters.clear();
         chapterTitles.clear();
+        // The setting of the package shown before is not this one's.
+        userSetting = null;
+        chapterId = 0;
         MainActivity.updateBasketCount(instance);
         itemImage = (ImageView) findViewById(R.id.item_image);
         itemRate = (RatingBar) findViewById(R.id.item_rate);
@@ -904,6 +907,7 @@ public class CardMainActivity extends Activity implements View.OnClickListener {
      */
     public static void fillChapterSpinner(Spinner spinner) {
         if (chapters.size() > 0) {
+            chapterTitles.clear();
             for (int i = 0; i < chapters.size(); i++) {
                 if (chapters.get(i)._Cardcount > 0) {
                     chapterTitles.add(chapters.get(i).Title + " (" + chapters.get(i)._Cardcount + " کارت)   ");

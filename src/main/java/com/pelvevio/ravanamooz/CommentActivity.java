@@ -100,6 +100,9 @@ public class CommentActivity extends Activity {
 					+ "&text=" + encodeQueryValue(text)
 					+ "&rate=" + Math.round(ratingBar.getRating());
 
+			// Each send is judged by its own reply, not one left from an earlier send.
+			comments = null;
+			lastResponse = "";
 			new SaveCommentTask(this).execute();
 		} else {
 			MessageDialog.show(context, "متن نظر خالی می باشد", true);

@@ -122,6 +122,8 @@ public class DetailBookActivity extends Activity implements View.OnClickListener
 		if (MainActivity.flashCardMode) {
 			loadFlashcardLikes();
 		} else {
+			// A similar list held from before belongs to the product shown then.
+			products.clear();
 			loadSimilarProducts();
 		}
 
@@ -316,7 +318,7 @@ public class DetailBookActivity extends Activity implements View.OnClickListener
 
 	// method for load Likes of Product
 	public static void loadSimilarProducts() {
-		// A non-empty static products list is reused without a request and is not cleared here. In
+		// A non-empty static products list (onCreate empties it) is reused without a request. In
 		// that case the progress bar is hidden directly.
 		if (products.size() > 0) {
 			ProductAdapter pistAdapter = new ProductAdapter(instance,

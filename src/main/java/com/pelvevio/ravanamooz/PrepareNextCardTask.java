@@ -23,17 +23,19 @@ class PrepareNextCardTask extends AsyncTask<String, Integer, String> {
 		// preparation.
 		ContentDownloader.skipped = 0;
 		
-		// Below this free-space threshold only a message is shown, and the counters below are not
-		// reset.
+		// Below this free-space threshold a message is shown and the queue is dropped, so no
+		// download starts; the counters below are not reset.
 		if (ContentDownloader.getFreeSpace() < 70857600L)
         {
             MessageDialog.showMessage(ContentDownloader.context, "فضای خالی برای ذخیره ی فایل ها وجود ندارد", false);            
+            ContentDownloader.cards.clear();
         }
         else
         {
         	ContentDownloader.retryCount = 0;
         	ContentDownloader.running = true;
             ContentDownloader.downloadStep = 0;
+            ContentDownloader.pictureFile = ContentDownloader.picture2File = ContentDownloader.audioFile = ContentDownloader.videoFile = "";
 
             if (ContentDownloader.flashcards.size() > 0)
             {

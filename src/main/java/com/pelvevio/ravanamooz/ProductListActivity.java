@@ -86,6 +86,8 @@ public class ProductListActivity extends Activity implements View.OnClickListene
         sortDialog.setView(dialogView);
         Spinner sortSpinner = (Spinner) dialogView.findViewById(R.id.spinner_sort);
         sortSpinner.setAdapter(sortAdapter);
+        // The spinner reports its first selection as the dialog shows; it shows the current direction.
+        sortSpinner.setSelection(MainActivity.sortDirection.equals("desc") ? 1 : 0);
         sortSpinner.setOnItemSelectedListener(new SortSpinnerListener(this));
         CheckBox cbxSort = (CheckBox) dialogView.findViewById(R.id.cbx_Sort);
         cbxSort.setChecked(MainActivity.sortDirection.equals("desc"));

@@ -14,6 +14,7 @@ public final class GCMRegistrar {
     static final String PREFS = "com.google.android.gcm";
     static final String KEY_REG_ID = "regId";
     static final String KEY_ON_SERVER = "onServer";
+    static final String KEY_DEVICE_ID = "deviceId";
 
     private GCMRegistrar() {
     }
@@ -28,12 +29,14 @@ public final class GCMRegistrar {
 
     /**
      * Hands {@code <package>.GCMIntentService} a REGISTRATION intent carrying a registration id of
-     * the stand-in's own making (the stored one if any, else "stand-in-" + UUID).
+     * the stand-in's own making: one per device ("stand-in-" + UUID, made on the first call), as the
+     * push service answers every register call of one device with the same id.
      */
     public static void register(Context context, String... senderIds) {
-        String id = getRegistrationId(context);
+        String id = prefs(context).getString(KEY_DEVICE_ID, "");
         if (id.length() == 0) {
             id = "stand-in-" + UUID.randomUUID();
+            prefs(context).edit().putString(KEY_DEVICE_ID, id).apply();
         }
         Intent intent = new Intent(GCMBaseIntentService.ACTION_REGISTRATION);
         intent.setClassName(context.getPackageName(), context.getPackageName() + ".GCMIntentService");
