@@ -4,7 +4,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 /**
- * "Exit" of the leave-exam dialog: closes the exam and reopens the exam list, as btnBack does.
+ * "Exit" of the leave-exam dialog and "Back to exams" of the exam-finished dialog: closes the exam
+ * and reopens the exam list, as btnBack does.
  */
 class ExamBackToDetailListener implements DialogInterface.OnClickListener {
 	private final ExamQuestionActivity activity;

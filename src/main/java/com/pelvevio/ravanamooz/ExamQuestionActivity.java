@@ -260,7 +260,7 @@ public class ExamQuestionActivity extends Activity {
 			alertDialogBuilder.setMessage("تبریک، آزمون شما با موفقیت به اتمام رسید");
 			alertDialogBuilder.setCancelable(true);
 			alertDialogBuilder.setPositiveButton( "مشاهده نتیجه", new ExamResultClickListener(this));
-			alertDialogBuilder.setNegativeButton("بازگشت به آزمونها",new ExamDetailClickListener(this));
+			alertDialogBuilder.setNegativeButton("بازگشت به آزمونها",new ExamBackToDetailListener(this));
 			AlertDialog deleteDialog = alertDialogBuilder.create();
 			deleteDialog.show();	
 		}
