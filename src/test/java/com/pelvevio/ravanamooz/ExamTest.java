@@ -198,26 +198,19 @@ public class ExamTest extends AppTestSupport {
 	}
 
 	@Test
-	public void examButtonNeedsALogIn() {
+	public void examButtonNeedsALogInThePackageBoughtAndTheNetwork() {
 		CardMainActivity card = openPackage(1);
 		card.findViewById(R.id.btnExam).performClick();
 		assertEquals("لطفا ابتدا وارد شوید", lastToast());
 		assertNull(shadowOf(card).getNextStartedActivity());
-	}
 
-	@Test
-	public void examButtonNeedsThePackageBought() {
 		logIn("demo@example.com");
-		CardMainActivity card = openPackage(2);
+		card = openPackage(2);
 		card.findViewById(R.id.btnExam).performClick();
 		assertEquals("شما این بسته را خریداری نکرده اید", lastToast());
 		assertNull(shadowOf(card).getNextStartedActivity());
-	}
 
-	@Test
-	public void examButtonNeedsTheNetwork() {
-		logIn("demo@example.com");
-		CardMainActivity card = openPackage(1);
+		card = openPackage(1);
 		ConnectivityManager cm = (ConnectivityManager) card.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		card.findViewById(R.id.btnExam).performClick();
