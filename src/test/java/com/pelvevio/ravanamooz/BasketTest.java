@@ -43,21 +43,6 @@ public class BasketTest extends ShopTestSupport {
 	}
 
 	@Test
-	public void productRepeatRaisesItsCount() {
-		logIn("demo@example.com");
-		home();
-		DetailBookActivity detail = openProduct(1);
-		detail.findViewById(R.id.btnPlusBasket_P).performClick();
-		detail.findViewById(R.id.btnPlusBasket_P).performClick();
-		detail = openProduct(2);
-		detail.findViewById(R.id.btnPlusBasket_P).performClick();
-		assertEquals(2, MainActivity.productBasket.size());
-		assertEquals(2, MainActivity.productBasket.get(0)._Count);
-		assertEquals(1, MainActivity.productBasket.get(1)._Count);
-		assertEquals("2", text(detail, R.id.txtHeaderShopping));
-	}
-
-	@Test
 	public void aBasketOfTheOtherKindIsEmptiedOnlyWhenTheUserAgrees() {
 		logIn("demo@example.com");
 		home();
@@ -107,6 +92,7 @@ public class BasketTest extends ShopTestSupport {
 		assertEquals(null, lastOrder());
 	}
 
+	/** C1 for products too: a repeat raises the row's count. */
 	@Test
 	public void basketShowsRowsAndTotalsAndRemovesARow() {
 		logIn("demo@example.com");
