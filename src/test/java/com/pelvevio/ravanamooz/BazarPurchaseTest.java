@@ -51,8 +51,9 @@ public class BazarPurchaseTest extends ShopTestSupport {
 		home();
 		DetailBookActivity detail = openFlashcard(3);
 		FLASHCARD shown = MainActivity.selectedFlashCard;
-		IabHelper.testSetPurchase(new Purchase("ravanamooz_arabic_basic", "order-1", "token 1", ""));
 		BazarDialog store = openStore(detail);
+		IabHelper.testSetPurchase(new Purchase("ravanamooz_arabic_basic", "order-1", "token 1", ""));
+		store.findViewById(R.id.btnBazarBuy).performClick();
 		waitUntil(store::isFinishing);
 
 		JsonObject order = lastOrder();

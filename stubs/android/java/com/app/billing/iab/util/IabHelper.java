@@ -1,7 +1,8 @@
 // Stand-in for the app store's in-app billing helper (IabHelper sample code), which no registry
 // serves. It never talks to a store and answers "unpaid": setup succeeds, the inventory is empty,
-// and the purchase flow fails. Only a test's own call to testSetPurchase makes a purchase exist;
-// then queryInventoryAsync reports it and consumeAsync consumes (removes) it. Callbacks run at
+// and the purchase flow fails. Only a test's own call to testSetPurchase makes a purchase exist,
+// standing for the user paying in the store: then queryInventoryAsync reports it, the purchase
+// flow for its SKU succeeds with it, and consumeAsync consumes (removes) it. Callbacks run at
 // once, on the caller's thread.
 package com.app.billing.iab.util;
 
@@ -16,7 +17,6 @@ public class IabHelper {
 
     public static final int BILLING_RESPONSE_RESULT_OK = 0;
     public static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
-    public static final int BILLING_RESPONSE_RESULT_ITEM_ALREADY_OWNED = 7;
     public static final int BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED = 8;
 
     /** Purchases set by tests, by SKU. */
@@ -74,18 +74,18 @@ public class IabHelper {
         }
     }
 
-    /** Always fails: "item already owned" for a test-set SKU, else "billing unavailable". */
+    /** Succeeds with a test-set purchase of {@code sku}; else fails, "billing unavailable". */
     public void launchPurchaseFlow(Activity act, String sku, int requestCode,
             OnIabPurchaseFinishedListener listener, String extraData) {
-        boolean owned;
+        Purchase purchase;
         synchronized (testPurchases) {
-            owned = testPurchases.containsKey(sku);
+            purchase = testPurchases.get(sku);
         }
-        IabResult result = owned
-                ? new IabResult(BILLING_RESPONSE_RESULT_ITEM_ALREADY_OWNED, "Item already owned.")
+        IabResult result = purchase != null
+                ? new IabResult(BILLING_RESPONSE_RESULT_OK, "Success")
                 : new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, "Billing unavailable.");
         if (listener != null) {
-            listener.onIabPurchaseFinished(result, null);
+            listener.onIabPurchaseFinished(result, purchase);
         }
     }
 
