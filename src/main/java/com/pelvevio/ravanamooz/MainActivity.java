@@ -769,11 +769,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		if (isLoggedIn()) {
 			if (flagCardFound == false) {
+				canAddToBasket = true;
 
 				if ((flashCardMode == true) && (productBasket.size() > 0)) {
-					// canAddToBasket is static and this method only ever sets it to false, so once
-					// a mixed-basket attempt blocks it, later calls stay blocked as long as it is
-					// false.
 					canAddToBasket = false;
 					message = "\u0634\u0645\u0627 \u0642\u0628\u0644\u0627 \u0645\u062d\u0635\u0648\u0644 \u067e\u0633\u062a\u06cc \u0628\u0647 \u0633\u0628\u062f \u062e\u0631\u06cc\u062f \u0627\u0636\u0627\u0641\u0647 \u06a9\u0631\u062f\u0647 \u0627\u06cc\u062f\u060c \u0645\u062d\u0635\u0648\u0644\u0627\u062a \u0642\u0628\u0644\u06cc \u0627\u0632 \u0633\u0628\u062f \u067e\u0627\u06a9 \u0634\u0648\u062f";
 				}

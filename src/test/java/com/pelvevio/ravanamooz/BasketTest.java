@@ -55,6 +55,10 @@ public class BasketTest extends ShopTestSupport {
 		press(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(1, MainActivity.productBasket.size());
 		assertEquals(0, MainActivity.flashCardBasket.size());
+		openProduct(2).findViewById(R.id.btnPlusBasket_P).performClick(); // the basket's own kind still goes in
+		assertEquals(2, MainActivity.productBasket.get(0)._Count);
+
+		detail = openFlashcard(4);
 
 		detail.findViewById(R.id.btnPlusBasket).performClick();
 		press(DialogInterface.BUTTON_POSITIVE);
