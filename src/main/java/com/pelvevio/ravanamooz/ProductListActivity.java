@@ -49,6 +49,7 @@ public class ProductListActivity extends Activity implements View.OnClickListene
         context = this;
 
         MainActivity.updateBasketCount(instance);
+        MainActivity.updateToolbar(instance);
 
         progressBar = (ProgressBar) findViewById(R.id.Product_List_progress_bar);
         groupDetailList = (ListView) findViewById(R.id.listViewGroupDetail);

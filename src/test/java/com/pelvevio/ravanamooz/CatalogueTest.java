@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -85,6 +86,7 @@ public class CatalogueTest extends AppTestSupport {
 	public void groupListOpensAGroupsFlashCardsAndAnItemsDetail() {
 		ProductListActivity products = openGroup(1);
 		assertEquals(2, MainActivity.currentOption);
+		assertEquals(View.GONE, products.findViewById(R.id.btnToolbarLogout).getVisibility()); // no one logged in
 		assertEquals(List.of(3), ids());
 		list(products).performItemClick(null, 0, 0);
 		assertEquals(DetailBookActivity.class.getName(),
