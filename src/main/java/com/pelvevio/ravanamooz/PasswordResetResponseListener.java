@@ -15,11 +15,9 @@ import org.json.JSONObject;
 class PasswordResetResponseListener implements Response.Listener<JSONArray> {
 
 	final LoginActivity activity;
-	final String email;
 
 	PasswordResetResponseListener(final LoginActivity activity, final String email) {
 		this.activity = activity;
-		this.email = email;
 	}
 
 	@Override
