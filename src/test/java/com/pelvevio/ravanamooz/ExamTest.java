@@ -120,7 +120,7 @@ public class ExamTest extends AppTestSupport {
 		for (int q = 0; q < 4; q++) {
 			EXAMQUESTION current = MainActivity.currentExam.Questions.get(q);
 			assertEquals("سوال شماره " + (q + 1), ((TextView) exam.findViewById(R.id.tv_Title_right)).getText().toString());
-			assertEquals("http://learning.example/home/content?cardid=" + current.Cardid
+			assertEquals("http://127.0.0.1:" + server.port() + "/home/content?cardid=" + current.Cardid
 					+ "&type=front&where=review&username=demo@example.com", shadowOf(question).getLastLoadedUrl());
 			assertEquals(4, current.Answers.size());
 			exam.findViewById(R.id.btnShowExamAnswer).performClick();
@@ -131,7 +131,7 @@ public class ExamTest extends AppTestSupport {
 			int choice = pickRight[q] ? right : (right + 1) % 4;
 			int[] choices = { R.id.layout_choice1, R.id.layout_choice2, R.id.layout_choice3, R.id.layout_choice4 };
 			exam.findViewById(choices[choice]).performClick();
-			assertEquals("http://learning.example/home/content?cardid=" + current.Answers.get(choice).ID
+			assertEquals("http://127.0.0.1:" + server.port() + "/home/content?cardid=" + current.Answers.get(choice).ID
 					+ "&type=back&where=review&username=demo@example.com", shadowOf(answer).getLastLoadedUrl());
 			exam.findViewById(R.id.btnContinue).performClick();
 		}

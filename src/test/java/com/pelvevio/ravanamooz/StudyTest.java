@@ -164,7 +164,7 @@ public class StudyTest extends StudySupport {
 		click(screen, R.id.btnStartReview);
 		ReviewActivity review = (ReviewActivity) follow(screen);
 		WebView page = review.findViewById(R.id.webViewCard);
-		assertEquals("http://app.example/home/content?cardid=1&type=front&where=review&username=" + DEMO,
+		assertEquals("http://127.0.0.1:" + server.port() + "/home/content?cardid=1&type=front&where=review&username=" + DEMO,
 				shadowOf(page).getLastLoadedUrl());
 		assertEquals("10", text(review, R.id.tv_all_card));
 		assertEquals("2", text(review, R.id.tv_red_card));
@@ -172,7 +172,7 @@ public class StudyTest extends StudySupport {
 		assertEquals(Arrays.asList("خیلی سخت 1", "سخت 1", "خوب 7", "آسان 8"), Arrays.asList(text(review, R.id.layout_choice2_tv),
 				text(review, R.id.layout_choice3_tv), text(review, R.id.layout_choice4_tv), text(review, R.id.layout_choice5_tv)));
 		click(review, R.id.btnShowCard);
-		assertEquals("http://app.example/home/content?cardid=1&type=back&where=review&username=" + DEMO,
+		assertEquals("http://127.0.0.1:" + server.port() + "/home/content?cardid=1&type=back&where=review&username=" + DEMO,
 				shadowOf(page).getLastLoadedUrl());
 		click(review, R.id.layout_choice4);
 		answer(review, R.id.layout_choice2, R.id.layout_choice5, R.id.layout_choice1);
@@ -343,14 +343,14 @@ public class StudyTest extends StudySupport {
 		ListView numbers = list.findViewById(R.id.listViewCardListGroup);
 		assertEquals(5, numbers.getAdapter().getCount());
 		assertEquals("5", ((TextView) numbers.getAdapter().getView(4, null, numbers).findViewById(R.id.txtVwCardListGroupNum)).getText());
-		String page = "http://learning.example/home/content?cardid=13&type=front&where=list&username=" + DEMO;
+		String page = "http://127.0.0.1:" + server.port() + "/home/content?cardid=13&type=front&where=list&username=" + DEMO;
 		assertEquals(page, loaded(list, 0));
 
 		numbers.performItemClick(null, 4, 0);
 		ListView pages = list.findViewById(R.id.listViewCardList);
 		assertEquals(2, pages.getAdapter().getCount()); // card 17 has no example
-		assertEquals("http://cards.example/home/content?cardid=17&type=front&where=list&username=" + DEMO, loaded(list, 0));
-		assertEquals("http://cards.example/home/content?cardid=17&type=back&where=list&username=" + DEMO, loaded(list, 1));
+		assertEquals("http://127.0.0.1:" + server.port() + "/home/content?cardid=17&type=front&where=list&username=" + DEMO, loaded(list, 0));
+		assertEquals("http://127.0.0.1:" + server.port() + "/home/content?cardid=17&type=back&where=list&username=" + DEMO, loaded(list, 1));
 
 		logOut();
 		CardMainActivity guest = openFromServer(2);
