@@ -38,6 +38,7 @@ public final class StandInServer {
 	private final ExecutorService pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stand-in-server"); t.setDaemon(true); return t; });
 	private final Service svc;
 	private final Future<?> acceptor;
+	private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 	private final Path media = Paths.get(System.getProperty("media", "stubs/server/media")).toAbsolutePath().normalize();
 
 	private StandInServer(int port) throws IOException {
@@ -108,6 +109,9 @@ public final class StandInServer {
 
 	// ---------------------------------------------------------------- test hooks
 
+	/** The address of each request the server has had, in order. */
+	public List<String> requestUris() { synchronized (requests) { return new ArrayList<>(requests); } }
+
 	/** Pays an order as the bank would (transaction, offer use, message, ownership); false if there is no such order. */
 	public boolean markPaid(String ordercode) { synchronized (svc) { return svc.markPaid(ordercode); } }
 
@@ -151,6 +155,11 @@ public final class StandInServer {
 			// Parameter names in any case; values trimmed; a missing one reads as "".
 			Map<String, String> p = new HashMap<>() { @Override public String get(Object k) { return getOrDefault(k, ""); } };
 			for (String[] kv : raw) p.put(decode(kv[0], false).trim().toLowerCase(Locale.ROOT), decode(kv[1], PLUS_IS_SPACE.contains(key)).trim());
+			// A JSON object posted to the service (the log-in's password) adds its members to the parameters.
+			if (Objects.toString(ex.getRequestHeaders().getFirst("Content-Type"), "").contains("json"))
+				JsonParser.parseString(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().entrySet()
+						.forEach(e -> p.put(e.getKey().toLowerCase(Locale.ROOT), e.getValue().getAsString().trim()));
+			requests.add(ex.getRequestURI().toString());
 			if (lower.startsWith("/files/")) { file(ex, decode(path.substring(7), false)); return; }
 			if (lower.equals("/webs/ws.asmx")) { soap(ex); return; }
 			synchronized (svc) {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -136,12 +137,12 @@ public class ContactActivity extends Activity {
 				progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				progressDialog.setCanceledOnTouchOutside(false);
 
-				// spaces are escaped for the query string
-				name = name.trim().replace(" ", "%20");
-				email = email.trim().replace(" ", "%20");
-				title = title.trim().replace(" ", "%20");
+				// values are encoded for the query string
+				name = Uri.encode(name.trim());
+				email = Uri.encode(email.trim());
+				title = Uri.encode(title.trim());
 			
-				text = text.trim().replace(" ", "%20");
+				text = Uri.encode(text.trim());
 		
 
 				// The dialog is visible before the URL is built and the task starts.

@@ -19,10 +19,14 @@ import baseclass.MessageDialog;
 import baseclass.UserSession;
 
 import com.pelvevio.ravanamooz.drawer.DrawerMenuController;
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonArrayRequest;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.Collections;
+
+import org.json.JSONObject;
 
 public class LoginActivity extends Activity {
 
@@ -140,10 +144,11 @@ public class LoginActivity extends Activity {
         {
         	progressDialog.show();
         	
-        	String url = MainActivity.serviceUrl + "&key=validateuser&username=" + encodeParam(email) + "&password=" + encodeParam(password);
+        	// The password goes in the request body, out of the address that logs record
+        	String url = MainActivity.serviceUrl + "&key=validateuser&username=" + encodeParam(email);
         	
 			 JsonArrayRequest sr = 
-			 		new JsonArrayRequest(url, 
+			 		new JsonArrayRequest(Request.Method.POST, url, new JSONObject(Collections.singletonMap("password", password)), 
 			 				new LoginResponseListener(this, email), 
 			 				new LoginErrorListener(this)
 			 		);

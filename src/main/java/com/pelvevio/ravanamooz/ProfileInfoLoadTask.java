@@ -23,6 +23,8 @@ class ProfileInfoLoadTask extends AsyncTask<String, Integer, Boolean> {
 
 	@Override
 	protected void onPostExecute(Boolean result) {
+		// A reply that is missing or does not parse leaves extraText empty: not saved.
+		activity.extraText = "";
 		if(activity.jsonArray!=null){
 			// Each object overwrites extraText and pendingText, so the last element that parses
 			// decides the outcome.
@@ -52,7 +54,8 @@ class ProfileInfoLoadTask extends AsyncTask<String, Integer, Boolean> {
 	
 	@Override
 	protected Boolean doInBackground(String... urls) {
-		// Offline, jsonArray keeps its earlier value and the task still returns true.
+		// Offline, nothing is fetched and there is no reply; the task still returns true.
+		activity.jsonArray = null;
 		if (ProfileInformationActivity.networkChecker.isConnected()) {
 			HttpHandler fetcher = new HttpHandler();
 			activity.jsonArray = fetcher.getJsonArray(activity.requestUrl);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.view.LayoutInflater;
@@ -155,15 +156,16 @@ public class ProfileInformationActivity extends Activity {
                 String postcode = MainActivity.profile.Postcode.trim();
                 if (MainActivity.profile.Mellicode == null) MainActivity.profile.Mellicode = "";
                 String mellicode = MainActivity.profile.Mellicode.trim();
-                String groupid =String.valueOf(MainActivity.groups.get(groupSpinner.getSelectedItemPosition()).ID);
+                int groupPosition = groupSpinner.getSelectedItemPosition();
+                String groupid =String.valueOf(groupPosition < 0 ? MainActivity.profile.Groupid : MainActivity.groups.get(groupPosition).ID);
 
-                name = name.replace(" ", "%20");
-                family = family.replace(" ", "%20");
-                mobile = mobile.replace(" ", "%20");
-                telphone= telphone.replace(" ", "%20");
-                address = address.replace(" ", "%20");
-                postcode = postcode.replace(" ", "%20");
-                mellicode = mellicode.replace(" ", "%20");
+                name = Uri.encode(name);
+                family = Uri.encode(family);
+                mobile = Uri.encode(mobile);
+                telphone= Uri.encode(telphone);
+                address = Uri.encode(address);
+                postcode = Uri.encode(postcode);
+                mellicode = Uri.encode(mellicode);
 
                 if (name.equals("") || family.equals("") || mobile.equals("")) {
                     dialogHelper = new MessageDialog();

@@ -3,6 +3,7 @@ package com.pelvevio.ravanamooz;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -79,7 +80,7 @@ public class ProfileMessageActivity extends Activity {
     public static void loadMessages(String username){
         String request = MainActivity.serviceUrl;
         request += "&key=messagelist";
-        request += "&username=" + username;
+        request += "&username=" + Uri.encode(username);
 
         JsonArrayRequest jsonReq = new JsonArrayRequest(request,
                 new MessageListResponse(), new MessageErrorListener());

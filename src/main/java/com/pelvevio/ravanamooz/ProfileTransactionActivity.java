@@ -3,6 +3,7 @@ package com.pelvevio.ravanamooz;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -77,7 +78,7 @@ public class ProfileTransactionActivity extends Activity {
     public static void loadTransactions(String username){
         String request = MainActivity.serviceUrl;
         request += "&key=transactionlist";
-        request += "&username=" + username;
+        request += "&username=" + Uri.encode(username);
         JsonArrayRequest jsonReq = new JsonArrayRequest(request,
                 new TransactionListResponse(), new TransactionErrorListener());
         progressBar = (ProgressBar) instance.findViewById(R.id.progress_bar);

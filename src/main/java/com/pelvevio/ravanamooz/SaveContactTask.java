@@ -16,7 +16,8 @@ class SaveContactTask extends AsyncTask<String, Void, Boolean> {
 
 	protected void showResult(final Boolean aBoolean) {
 
-		// Check to see if the message was saved successfully
+		// Check to see if the message was saved successfully; a missing reply is a failure
+		activity.lastSavedName = "";
 		if (activity.jsonData != null) {
 			// "result" goes into lastSavedName and "message" into lastSavedEmail. The last element
 			// wins.
@@ -49,7 +50,8 @@ class SaveContactTask extends AsyncTask<String, Void, Boolean> {
 
 	protected Boolean saveContact(final String... params) {
 
-		// When offline nothing is sent and jsonData keeps its earlier value.
+		// When offline nothing is sent and there is no reply.
+		activity.jsonData = null;
 		if (activity.connectionChecker.isConnected()) {
 			HttpHandler jsonClient = new HttpHandler();
 			activity.jsonData = jsonClient.getJsonArray(activity.requestUrl);

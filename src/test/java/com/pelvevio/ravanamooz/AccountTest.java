@@ -97,6 +97,7 @@ public class AccountTest extends AppTestSupport {
 		waitUntil(login::isFinishing);
 		assertTrue(MainActivity.isLoggedIn());
 		assertEquals("demo@example.com", MainActivity.getUserName());
+		assertFalse(server.requestUris().toString().contains("demo1234"));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.btnToolbarLogout).getVisibility());
 		assertEquals(View.GONE, home.findViewById(R.id.btnToolbarLogin).getVisibility());
 		assertEquals("پروفایل;خروج;", accountEntries(home));
@@ -235,12 +236,35 @@ public class AccountTest extends AppTestSupport {
 		waitUntil(() -> group.getAdapter() != null);
 		group.setSelection(1);
 		type(edit, R.id.edtTxtProfileFamily, "رضایی");
+		type(edit, R.id.edtTxtProfileAddress, "تهران، خیابان آزادی، پلاک ۱۲ & ۱۴");
 		edit.findViewById(R.id.btnSaveChangeProfileInfo).performClick();
 		waitUntil(() -> "ذخیره شد".equals(lastToast()));
 		JsonObject saved = server.table("profiles").get(0).getAsJsonObject();
 		assertEquals("رضایی", saved.get("Family").getAsString());
-		assertEquals("تهران، خیابان آزادی، پلاک ۱۲", saved.get("Address").getAsString());
+		assertEquals("تهران، خیابان آزادی، پلاک ۱۲ & ۱۴", saved.get("Address").getAsString());
 		assertEquals(2, saved.get("Groupid").getAsInt());
+	}
+
+	@Test
+	public void profileSavesWithoutTheGroupListAndALostReplyIsAFailure() throws Exception {
+		ProfileActivity profile = profileScreen();
+		settle();
+		MainActivity.groups.clear();
+		server.stop();
+		profile.findViewById(R.id.btnProfileInformation).performClick();
+		ProfileInformationActivity edit = (ProfileInformationActivity) follow(profile);
+		settle(); // the group list request has failed
+		server = stubserver.StandInServer.start();
+		type(edit, R.id.edtTxtProfileFamily, "رضایی");
+		edit.findViewById(R.id.btnSaveChangeProfileInfo).performClick();
+		waitUntil(() -> "ذخیره شد".equals(lastToast()));
+		JsonObject saved = server.table("profiles").get(0).getAsJsonObject();
+		assertEquals("رضایی", saved.get("Family").getAsString());
+		assertEquals(1, saved.get("Groupid").getAsInt());
+
+		server.stop();
+		edit.findViewById(R.id.btnSaveChangeProfileInfo).performClick();
+		waitUntil(() -> "با خطا مواجه شد".equals(lastToast()));
 	}
 
 	@Test

@@ -73,15 +73,20 @@ public class InfoScreensTest extends AppTestSupport {
 		MainActivity home = start(MainActivity.class);
 		drawerClick(home, 2, 0);
 		Activity contact = follow(home);
-		fill(contact, "پیشنهاد", "بسته های بیشتر لطفا");
+		fill(contact, "پیشنهاد", "بسته های بیشتر & آزمون\nلطفا");
 		waitUntil(() -> "با موفقیت ذخیره شد".equals(lastToast()));
 		JsonArray saved = server.table("contacts");
 		assertEquals(1, saved.size());
 		JsonObject row = saved.get(0).getAsJsonObject();
 		assertEquals("پیشنهاد", row.get("Title").getAsString());
-		assertEquals("بسته های بیشتر لطفا", row.get("Text").getAsString());
+		assertEquals("بسته های بیشتر & آزمون\nلطفا", row.get("Text").getAsString());
 		assertEquals("Ali Rezaei", row.get("Name").getAsString());
 		assertEquals("", ((EditText) contact.findViewById(R.id.edTxtTitle)).getText().toString());
+
+		server.stop(); // a second send whose reply is lost is not reported as saved
+		fill(contact, "پیشنهاد", "دوباره");
+		waitUntil(() -> "با خطا مواجه شد".equals(lastToast()));
+		assertEquals("دوباره", ((EditText) contact.findViewById(R.id.edTxtText)).getText().toString());
 	}
 
 	@Test
