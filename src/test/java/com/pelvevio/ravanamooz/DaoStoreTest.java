@@ -1,6 +1,7 @@
 package com.pelvevio.ravanamooz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -9,10 +10,15 @@ import com.pelvevio.ravanamooz.baseclass.CARD;
 import com.pelvevio.ravanamooz.baseclass.CHAPTER;
 import com.pelvevio.ravanamooz.baseclass.FLASHCARD;
 import com.pelvevio.ravanamooz.baseclass.REVIEW;
+import com.pelvevio.ravanamooz.baseclass.RV;
+import com.pelvevio.ravanamooz.baseclass.USERSETTING;
+import com.pelvevio.ravanamooz.data.BaseDao;
 import com.pelvevio.ravanamooz.data.CardStore;
 import com.pelvevio.ravanamooz.data.ChapterStore;
 import com.pelvevio.ravanamooz.data.FlashcardDao;
 import com.pelvevio.ravanamooz.data.ReviewDao;
+import com.pelvevio.ravanamooz.data.RvDao;
+import com.pelvevio.ravanamooz.data.UserSettingDao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,5 +81,63 @@ public class DaoStoreTest {
 
         cards.deleteByFlashcard("7");
         assertEquals(0, cards.getCardsByFlashcard(7).size());
+    }
+
+    @Test
+    public void storedTrueFlagsReadBackTrue() {
+        Context context = RuntimeEnvironment.getApplication();
+        FLASHCARD f = new FLASHCARD();
+        f.ID = 31; f.Status = f.Isproduct = f.Isfile = f.Deleted = f.Isspecial = true;
+        new FlashcardDao(context).insertAll(Arrays.asList(f));
+        CARD c = card(31, 31, 1); c.Status = true;
+        new CardStore(context).insertCards(Arrays.asList(c));
+        CHAPTER chapter = new CHAPTER(); chapter.ID = 31; chapter.Flashcardid = 31; chapter.Status = true;
+        new ChapterStore(context).insertChapters(Arrays.asList(chapter));
+        REVIEW r = review(31, 31, "2020-1-1", true); r.Status = true;
+        new ReviewDao(context).insertAll(Arrays.asList(r));
+        USERSETTING setting = new USERSETTING(); setting.ID = 31; setting.Flashcardid = 31; setting.Cardcount = "20";
+        setting.Status = setting.Isreviewagain = true;
+        new UserSettingDao(context).insertAll(Arrays.asList(setting));
+
+        FLASHCARD g = new FlashcardDao(context).getById(31);
+        assertTrue(g.Status && g.Isproduct && g.Isfile && g.Deleted && g.Isspecial);
+        assertTrue(new CardStore(context).getCard(31).Status);
+        assertTrue(new ChapterStore(context).getChaptersByFlashcard(31).get(0).Status);
+        assertTrue(new ReviewDao(context).getByCardId(31).Status);
+        USERSETTING s = new UserSettingDao(context).getByFlashcardId(31).get(0);
+        assertTrue(s.Status && s.Isreviewagain);
+    }
+
+    /** Rows kept for one flashcard: the flashcard, its cards, chapters and done reviews. */
+    static int stored(Context c, int id) {
+        return (new FlashcardDao(c).getById(id) != null ? 1 : 0) + new CardStore(c).getCardsByFlashcard(id).size()
+                + new ChapterStore(c).getChaptersByFlashcard(id).size() + new ReviewDao(c).getByFlashcardId(id).size();
+    }
+
+    @Test
+    public void deletesTakeCommaSeparatedIds() {
+        Context context = RuntimeEnvironment.getApplication();
+        for (int id : new int[] {41, 42}) {
+            FLASHCARD f = new FLASHCARD(); f.ID = id;
+            new FlashcardDao(context).insertAll(Arrays.asList(f));
+            CARD c = card(id, id, 1); c.Flashcardid = id;
+            new CardStore(context).insertCards(Arrays.asList(c));
+            CHAPTER chapter = new CHAPTER(); chapter.ID = id; chapter.Flashcardid = id;
+            new ChapterStore(context).insertChapters(Arrays.asList(chapter));
+            REVIEW r = review(id, id, "2020-1-1", true); r.Flashcardid = id;
+            new ReviewDao(context).insertAll(Arrays.asList(r));
+            assertEquals(4, stored(context, id));
+        }
+        new FlashcardDao(context).deleteByIds("41,42");
+        new CardStore(context).deleteByFlashcard("41,42");
+        new ChapterStore(context).deleteByFlashcard("41,42");
+        new ReviewDao(context).deleteByFlashcardIds("41,42");
+        assertEquals(0, stored(context, 41) + stored(context, 42));
+    }
+
+    @Test
+    public void insertRvClosesTheDatabase() {
+        new RvDao(RuntimeEnvironment.getApplication()).insertRv(new RV(1, "", "202001020000"));
+        assertFalse(BaseDao.database.isOpen());
     }
 }

@@ -4,11 +4,13 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 
 import com.pelvevio.ravanamooz.baseclass.CARD;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 public class CardStore extends BaseDao {
@@ -33,7 +35,7 @@ public class CardStore extends BaseDao {
 		// throws.
 		CARD item = new CARD();
 		item.ID = Integer.parseInt(cursor.getString(0));
-		item.Status = Boolean.parseBoolean(cursor.getString(1));
+		item.Status = "1".equals(cursor.getString(1)) || Boolean.parseBoolean(cursor.getString(1));
 		item.Datetime = cursor.getString(2);
 		item.Title = cursor.getString(3);
 		item.Textfront = cursor.getString(4);
@@ -97,8 +99,8 @@ public class CardStore extends BaseDao {
 			database.close();
 
 		} catch (Exception e) {
-			database.setTransactionSuccessful();
 			database.endTransaction();
+			database.close();
 		}
 	}
 
@@ -215,10 +217,10 @@ public class CardStore extends BaseDao {
 			database = SQLiteDatabase.openDatabase(this.getDatabasePath(), null,
 					SQLiteDatabase.OPEN_READWRITE);
 
-			// The whole string binds to the single placeholder and is compared as one value, not
-			// split on commas.
-			database.delete("[card]", "flashcardid IN (" + "?" + ")",
-					new String[] { flashcardids });
+			// One placeholder per comma-separated id.
+			database.delete("[card]", "flashcardid IN ("
+					+ TextUtils.join(",", Collections.nCopies(flashcardids.split(",").length, "?")) + ")",
+					flashcardids.split(","));
 
 			database.close();
 		} catch (Exception e) {

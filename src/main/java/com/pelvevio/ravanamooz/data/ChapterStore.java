@@ -4,10 +4,12 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 
 import com.pelvevio.ravanamooz.baseclass.CHAPTER;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class ChapterStore extends BaseDao {
@@ -30,7 +32,7 @@ public class ChapterStore extends BaseDao {
 		// getChaptersByFlashcard adds. Without it, or when it is null, _Cardcount is 0.
 		CHAPTER item = new CHAPTER();
 		item.ID = Integer.parseInt(cursor.getString(0));
-		item.Status = Boolean.parseBoolean(cursor.getString(1));
+		item.Status = "1".equals(cursor.getString(1)) || Boolean.parseBoolean(cursor.getString(1));
 		item.Title = cursor.getString(2);
 		item.Flashcardid = Integer.parseInt(cursor.getString(3));
 		item.Row = cursor.getString(4);
@@ -76,8 +78,8 @@ public class ChapterStore extends BaseDao {
 			database.close();
 
 		} catch (Exception e) {
-			database.setTransactionSuccessful();
 			database.endTransaction();
+			database.close();
 		}
 	}
 
@@ -123,9 +125,10 @@ public class ChapterStore extends BaseDao {
 		try {
 			database = SQLiteDatabase.openDatabase(this.getDatabasePath(), null,
 					SQLiteDatabase.OPEN_READWRITE);
-			// The string binds to one placeholder and is compared as a single value.
-			database.delete("[chapter]", "flashcardid IN (" + "?" + ")",
-					new String[] { flashcardids });
+			// One placeholder per comma-separated id.
+			database.delete("[chapter]", "flashcardid IN ("
+					+ TextUtils.join(",", Collections.nCopies(flashcardids.split(",").length, "?")) + ")",
+					flashcardids.split(","));
 			database.close();
 		} catch (Exception e) {
 			e.getMessage();

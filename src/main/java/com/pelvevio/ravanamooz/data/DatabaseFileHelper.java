@@ -50,8 +50,8 @@ class DatabaseFileHelper extends SQLiteOpenHelper {
 
                 dbs.flush();
                 dbs.close();
-                iS.close();
              }
+            iS.close();
         }
         catch(Exception ex)
         {

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.pelvevio.ravanamooz.baseclass.FLASHCARD;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class FlashcardDao extends BaseDao {
@@ -24,7 +25,7 @@ public class FlashcardDao extends BaseDao {
         FLASHCARD flashcard = new FLASHCARD();
 
         flashcard.ID = Integer.parseInt(cursor.getString(0));
-        flashcard.Status = Boolean.parseBoolean(cursor.getString(1));
+        flashcard.Status = "1".equals(cursor.getString(1)) || Boolean.parseBoolean(cursor.getString(1));
         flashcard.Datetime = cursor.getString(2);
         flashcard.Title = cursor.getString(3);
         flashcard.Summary = cursor.getString(4);
@@ -32,12 +33,12 @@ public class FlashcardDao extends BaseDao {
         flashcard.Price = cursor.getString(6);
         flashcard.Picture = cursor.getString(7);
         flashcard.Fullprice = cursor.getString(8);
-        flashcard.Isproduct = Boolean.parseBoolean(cursor.getString(9));
-        flashcard.Isfile = Boolean.parseBoolean(cursor.getString(10));
+        flashcard.Isproduct = "1".equals(cursor.getString(9)) || Boolean.parseBoolean(cursor.getString(9));
+        flashcard.Isfile = "1".equals(cursor.getString(10)) || Boolean.parseBoolean(cursor.getString(10));
         flashcard.Rate = Float.parseFloat(cursor.getString(11));
         flashcard.Ratecount = Integer.parseInt(cursor.getString(12));
-        flashcard.Deleted = Boolean.parseBoolean(cursor.getString(13));
-        flashcard.Isspecial = Boolean.parseBoolean(cursor.getString(14));
+        flashcard.Deleted = "1".equals(cursor.getString(13)) || Boolean.parseBoolean(cursor.getString(13));
+        flashcard.Isspecial = "1".equals(cursor.getString(14)) || Boolean.parseBoolean(cursor.getString(14));
         flashcard.Priority = Integer.parseInt(cursor.getString(15));
         flashcard.Filelike = Integer.parseInt(cursor.getString(16));
         flashcard.Filelink = cursor.getString(17);
@@ -151,11 +152,11 @@ public class FlashcardDao extends BaseDao {
 
             database = SQLiteDatabase.openDatabase(getDatabasePath(), null, 0);
 
-            String args = TextUtils.join(",", new String[]{"?"});
+            String args = TextUtils.join(",", Collections.nCopies(ids.split(",").length, "?"));
             String where = "id IN (" + args + ")";
 
             // Specify arguments in placeholder order.
-            String[] whereArgs = new String[]{ids};
+            String[] whereArgs = ids.split(",");
             // Delete the rows.
             database.delete("[flashcard]", where, whereArgs);
             database.close();

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.pelvevio.ravanamooz.baseclass.REVIEW;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class ReviewDao extends BaseDao{
@@ -24,7 +25,7 @@ public class ReviewDao extends BaseDao{
         REVIEW  review = new REVIEW();
 
         review.ID = Integer.parseInt(cursor.getString(0));
-        review.Status = Boolean.parseBoolean(cursor.getString(1));
+        review.Status = "1".equals(cursor.getString(1)) || Boolean.parseBoolean(cursor.getString(1));
         review.Datetime = cursor.getString(2);
         review._Datetime = cursor.getString(2);
         review.Userid = Integer.parseInt(cursor.getString(3));
@@ -84,8 +85,8 @@ public class ReviewDao extends BaseDao{
         }
         catch(Exception ex)
         {
-            database.setTransactionSuccessful();
             database.endTransaction();
+            database.close();
         }
     }
 
@@ -174,11 +175,11 @@ public class ReviewDao extends BaseDao{
 
             database = SQLiteDatabase.openDatabase(getDatabasePath(), null, 0);
 
-            String args = TextUtils.join(",", new String[]{"?"});
+            String args = TextUtils.join(",", Collections.nCopies(ids.split(",").length, "?"));
             String where = "flashcardid IN (" + args + ")";
 
             // Specify arguments in placeholder order.
-            String[] whereArgs = new String[]{ids};
+            String[] whereArgs = ids.split(",");
             // Delete the rows.
             database.delete("[review]", where, whereArgs);
             database.close();

@@ -44,8 +44,7 @@ public class RvDao extends BaseDao{
             ContentValues rvValues = toValues(rv);
             database.insert("rv", null, rvValues);
         }
-        else
-            database.close();
+        database.close();
     }
 
     public RV getById(int id) {

@@ -24,10 +24,10 @@ public class UserSettingDao extends BaseDao{
         USERSETTING usersetting = new USERSETTING();
 
         usersetting.ID = Integer.parseInt(cursor.getString(0));
-        usersetting.Status = Boolean.parseBoolean(cursor.getString(1));
+        usersetting.Status = "1".equals(cursor.getString(1)) || Boolean.parseBoolean(cursor.getString(1));
         usersetting.Userid = Integer.parseInt(cursor.getString(2));
         usersetting.Cardcount = cursor.getString(3);
-        usersetting.Isreviewagain = Boolean.parseBoolean(cursor.getString(4));
+        usersetting.Isreviewagain = "1".equals(cursor.getString(4)) || Boolean.parseBoolean(cursor.getString(4));
         usersetting.Chapterid = Integer.parseInt(cursor.getString(5));
         usersetting.Flashcardid = Integer.parseInt(cursor.getString(6));
 
