@@ -27,6 +27,9 @@ import com.android.volley.toolbox.JsonArrayRequest;
 
 import org.json.JSONArray;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * Final checkout step. The first press of either order button submits the order. Once orderChecked
  * is true, later presses query the status of orderCode instead.
@@ -165,9 +168,8 @@ public class OrderPayActivity extends Activity implements OnClickListener{
 	}
 	
 	public void checkOfferStatus(){
-		// Only spaces are escaped. Every other character of the code and the user name goes into
-		// the URL as typed.
-		String offer = offerEdit.getText().toString().trim().replace(" ", "%20");
+		// The code is percent-encoded. The user name goes into the URL as typed.
+		String offer = encodeQueryValue(offerEdit.getText().toString().trim());
 		String tempUrl = MainActivity.serviceUrl + "&key=offerstatus&offer="+offer+"&username="+MainActivity.getUserName();
 		JsonArrayRequest offerRequest = new JsonArrayRequest(tempUrl, new OrderPayResponseListener(this) , new OrderPayErrorListener(this));
 		// This dialog is separate from progressDialog and is closed through dismissLoadingDialog.
@@ -212,10 +214,9 @@ public class OrderPayActivity extends Activity implements OnClickListener{
 		String pids = "";
 		String counts = "";
 		String offer = "";
-		// The offer code is trimmed, but its inner spaces are sent unescaped, unlike the profile
-		// fields below.
+		// The offer code is trimmed and percent-encoded, as the profile fields below are.
 		if (!offerEdit.getText().toString().equals("")){
-			offer = offerEdit.getText().toString().trim();
+			offer = encodeQueryValue(offerEdit.getText().toString().trim());
 		}
 		
 		// The dialog is built only when context is set. The null check before show covers the case
@@ -270,18 +271,18 @@ public class OrderPayActivity extends Activity implements OnClickListener{
 			MainActivity.profile.Mellicode = "";
 		}
 		String mellicode = MainActivity.profile.Mellicode.trim();
-		// Spaces become %20 so the values can sit in the query string. No other character is
-		// escaped.
-		name = name.replace(" ", "%20");
-		fName = fName.replace(" ", "%20");
-		lName = lName.replace(" ", "%20");
-		tel = tel.replace(" ", "%20");
-		phone = phone.replace(" ", "%20");
-		address = address.replace(" ", "%20");
-		postcode = postcode.replace(" ", "%20");
-		mellicode = mellicode.replace(" ", "%20");
-		desc = desc.replace(" ", "%20");
-		deliverytime = deliverytime.replace(" ", "%20");
+		// Values are percent-encoded, spaces as %20, so characters such as '&' or '#' cannot alter
+		// the request.
+		name = encodeQueryValue(name);
+		fName = encodeQueryValue(fName);
+		lName = encodeQueryValue(lName);
+		tel = encodeQueryValue(tel);
+		phone = encodeQueryValue(phone);
+		address = encodeQueryValue(address);
+		postcode = encodeQueryValue(postcode);
+		mellicode = encodeQueryValue(mellicode);
+		desc = encodeQueryValue(desc);
+		deliverytime = encodeQueryValue(deliverytime);
 		
     	// Matches the profile screens, where the first gender entry sets Sex to true.
     	String gender = "1";
@@ -317,4 +318,13 @@ public class OrderPayActivity extends Activity implements OnClickListener{
     	JsonArrayRequest orderRequest = new JsonArrayRequest(url, new OrderPayResultListener(this) , new OrderPayQuietErrorListener(this));
 		AppController.getInstance().addToRequestQueue(orderRequest);
     }
+
+	// Values are percent-encoded, spaces as %20, so characters such as '&' cannot alter the request
+	private static String encodeQueryValue(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
 }

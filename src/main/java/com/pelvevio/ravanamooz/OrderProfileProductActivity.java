@@ -192,11 +192,12 @@ public class OrderProfileProductActivity extends Activity{
 			MainActivity.profile.Mellicode = mellicodeEdit.getText().toString();
 			MainActivity.profile._OrderDesc = descriptionEdit.getText().toString();
 			MainActivity.profile._OrderDeliverytime = deliveryTimeEdit.getText().toString();
-			// Both spinners need a valid selection. An empty list or no selection gives position
-			// -1, and get then throws. subCities is static and must already hold an entry at the
-			// selected sub-city position.
+			// The city spinner needs a valid selection: an empty list gives position -1, and get
+			// then throws. A city without sub-cities leaves the sub-city spinner empty (position
+			// -1), and 0 stands for no sub-city; otherwise the static subCities holds the entry at
+			// the selected position.
 			int cityId = MainActivity.cities.get(citySpinner.getSelectedItemPosition()).ID;
-			int subCityId = subCities.get(subCitySpinner.getSelectedItemPosition()).ID;
+			int subCityId = subCitySpinner.getSelectedItemPosition() < 0 ? 0 : subCities.get(subCitySpinner.getSelectedItemPosition()).ID;
 			MainActivity.profile.Cityid = cityId;
 			MainActivity.profile.Subcityid = subCityId;
 			if (genderSpinner.getSelectedItemPosition() == 0){

@@ -25,6 +25,8 @@ import com.pelvevio.ravanamooz.drawer.DrawerMenuController;
 import com.pelvevio.ravanamooz.baseclass.FLASHCARD;
 import com.android.volley.toolbox.JsonArrayRequest;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 public class ProductListActivity extends Activity implements View.OnClickListener {
@@ -149,7 +151,7 @@ public class ProductListActivity extends Activity implements View.OnClickListene
             String request = MainActivity.serviceUrl;
             request += "&key=flashcardlistparam";
             request += "&groupid=" + MainActivity.currentOption;
-            request += "&search=" + MainActivity.sortBy;
+            request += "&search=" + encodeQueryValue(MainActivity.sortBy);
             request += "&sortby=" + MainActivity.filterText;
             request += "&sortorder=" + MainActivity.sortDirection;
             request += "&username=" + MainActivity.getUserName();
@@ -188,4 +190,12 @@ public class ProductListActivity extends Activity implements View.OnClickListene
         return super.onKeyDown(keyCode, event);
     }
 
+    // Values are percent-encoded, spaces as %20, so characters such as '&' cannot alter the request
+    private static String encodeQueryValue(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
 }

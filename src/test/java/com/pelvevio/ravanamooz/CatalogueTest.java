@@ -146,6 +146,12 @@ public class CatalogueTest extends AppTestSupport {
 	}
 
 	@Test
+	public void searchTextIsSentWhole() {
+		// "&" is part of the text searched for: no flash card has it
+		assertEquals(List.of(-1), search(openGroup(0), "انگلیسی & عربی"));
+	}
+
+	@Test
 	public void offlineGroupsAndSortingOnlySayThereIsNoInternet() {
 		ProductListActivity products = openGroup(0);
 		goOffline();

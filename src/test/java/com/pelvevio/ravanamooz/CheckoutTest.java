@@ -82,6 +82,23 @@ public class CheckoutTest extends ShopTestSupport {
 	}
 
 	@Test
+	public void aCityWithoutSubCitiesGoesOnWithNone() {
+		logIn("demo@example.com");
+		home();
+		MainActivity.subCities.removeIf(s -> s.Cityid == 3); // Shiraz, listed without sub-cities
+		OrderBasketActivity basket = basketWithProducts(1);
+		basket.findViewById(R.id.btnKeepOrder).performClick();
+		OrderProfileProductActivity profile = (OrderProfileProductActivity) follow(basket);
+		((Spinner) profile.findViewById(R.id.spinnerOrderCity)).setSelection(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, ((Spinner) profile.findViewById(R.id.spinnerOrdersubCity)).getCount());
+		profile.findViewById(R.id.btnShareTitle).performClick();
+		assertTrue(follow(profile) instanceof OrderConfirmActivity);
+		assertEquals(3, MainActivity.profile.Cityid);
+		assertEquals(0, MainActivity.profile.Subcityid);
+	}
+
+	@Test
 	public void anEmptyBasketOrNoNetworkGoesNoFurther() {
 		logIn("demo@example.com");
 		home().findViewById(R.id.imgBtnToolbarCard).performClick();

@@ -14,11 +14,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.pelvevio.ravanamooz.adapters.CommentAdapter;
+import com.pelvevio.ravanamooz.baseclass.COMMENT;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** F1/F2: a package's comments and writing one. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +76,17 @@ public class CommentTest extends AppTestSupport {
 	@Test
 	public void aPackageWithoutCommentsShowsTheEmptyRow() {
 		assertEquals("موردی برای نمایش وجود ندارد\n", rows(openComments(2)));
+	}
+
+	/** The empty row, handed back by the list for a comment row, is not reused as one. */
+	@Test
+	public void anEmptyRowHandedBackBecomesACommentRow() {
+		CommentListActivity list = openComments(1);
+		COMMENT none = new COMMENT();
+		none.ID = -1; // as CommentsResponseListener marks an empty list
+		View empty = new CommentAdapter(list, new ArrayList<>(List.of(none))).getView(0, null, list.commentList);
+		View row = list.commentList.getAdapter().getView(0, empty, list.commentList);
+		assertEquals("تصویرها به یادگیری کمک می کنند.", ((TextView) row.findViewById(R.id.txtItemCommandDesc)).getText().toString());
 	}
 
 	@Test

@@ -130,6 +130,27 @@ public class PaymentTest extends ShopTestSupport {
 	}
 
 	@Test
+	public void addressAndDescriptionReachTheOrderWhole() {
+		logIn("demo@example.com");
+		home();
+		OrderBasketActivity basket = basketWithProducts(1);
+		basket.findViewById(R.id.btnKeepOrder).performClick();
+		OrderProfileProductActivity profile = (OrderProfileProductActivity) follow(basket);
+		((EditText) profile.findViewById(R.id.edtTxtOrderAddress)).setText("تهران، خیابان آزادی، پلاک ۱۲ & ۱۴");
+		((EditText) profile.findViewById(R.id.edtTxtOrderDescription)).setText("واحد #3، زنگ دوم");
+		profile.findViewById(R.id.btnShareTitle).performClick();
+		OrderConfirmActivity confirm = (OrderConfirmActivity) follow(profile);
+		waitUntil(() -> text(confirm, R.id.txtShoppingPostDes).equals("25000"));
+		confirm.findViewById(R.id.btnStartPay).performClick();
+		OrderPayActivity pay = (OrderPayActivity) follow(confirm);
+		pay.findViewById(R.id.btnShowOrder).performClick();
+		nextStarted(pay);
+		JsonObject order = lastOrder();
+		assertEquals("تهران، خیابان آزادی، پلاک ۱۲ & ۱۴", order.getAsJsonObject("Delivery").get("address").getAsString());
+		assertEquals("واحد #3، زنگ دوم", order.get("Description").getAsString());
+	}
+
+	@Test
 	public void noNetworkNoOrder() {
 		OrderPayActivity pay = payForFlashcard4();
 		offline();

@@ -54,12 +54,12 @@ public class CommentAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View currentView = convertView;
 
-		// Only real comment rows reuse convertView. The sentinel row is inflated fresh on every
-		// call.
+		// Only real comment rows reuse convertView, and only a comment row (its holder has a
+		// description); the sentinel row is inflated fresh on every call.
 		if (comments.get(position).ID > 0) {
 
 			CommentHolder holder = null;
-			if (currentView == null) {
+			if (currentView == null || ((CommentHolder) currentView.getTag()).description == null) {
 				holder = new CommentHolder();
 				currentView = inflater
 						.inflate(R.layout.row_list_comments, null);
