@@ -258,7 +258,7 @@ public class ExamQuestionActivity extends Activity {
 			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
 			alertDialogBuilder.setCancelable(false);
 			alertDialogBuilder.setMessage("تبریک، آزمون شما با موفقیت به اتمام رسید");
-			alertDialogBuilder.setCancelable(true);
+			alertDialogBuilder.setCancelable(false);
 			alertDialogBuilder.setPositiveButton( "مشاهده نتیجه", new ExamResultClickListener(this));
 			alertDialogBuilder.setNegativeButton("بازگشت به آزمونها",new ExamBackToDetailListener(this));
 			AlertDialog deleteDialog = alertDialogBuilder.create();

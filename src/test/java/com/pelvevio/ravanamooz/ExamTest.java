@@ -238,7 +238,11 @@ public class ExamTest extends AppTestSupport {
 		assertEquals(expectRight, saved.get("Currect").getAsInt());
 		assertEquals(4 - expectRight, saved.get("Wrong").getAsInt());
 
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		// back does not close the finished dialog: "continue" would score and send the exam again
+		AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+		done.onBackPressed();
+		assertTrue(done.isShowing());
+		done.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		ExamMainDetailActivity again = (ExamMainDetailActivity) follow(exam);
 		ListView past = again.findViewById(R.id.listViewExamsPrevious);
