@@ -715,6 +715,7 @@ public class CardMainActivity extends Activity implements View.OnClickListener {
                         if (MainActivity.userCards.get(i).ID == reservedIds.get(j)) {
                             MainActivity.userCards.get(i)._Isreview = true;
                             initCards.add(MainActivity.userCards.get(i));
+                            break;
                         }
                     }
                 }

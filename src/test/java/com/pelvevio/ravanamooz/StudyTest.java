@@ -70,9 +70,9 @@ public class StudyTest extends StudySupport {
 	public void offlineTheStatusCountsSqliteAndTodaysReviewsByTheirStatus() {
 		logIn(DEMO);
 		storePackage(1, true);
-		new ReviewDao(app()).insertAll(Arrays.asList(review(77, 3, today(0), today(0), 1, 1, "2.5")));
+		new ReviewDao(app()).insertAll(Arrays.asList(review(77, 3, today(0), today(0), 1, 1, "2.5"), review(78, 1, today(-9), today(-8), 1, 1, "2.5")));
 		CardMainActivity screen = offlinePackage();
-		// 3 cards reviewed; card 3 first studied today, so it is not listed again today
+		// 3 cards reviewed; card 3 first studied today, so it is not listed again today; card 1, due by two rows, is listed once
 		assertCounts(screen, "12", "9", "3", "9", "2");
 		assertEquals(1, CardMainActivity.flashcardStatus.FL_Today_Green);
 		assertEquals(0, CardMainActivity.flashcardStatus.FL_Today_Red);
