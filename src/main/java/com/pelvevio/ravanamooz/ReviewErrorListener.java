@@ -4,7 +4,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Failures are ignored; no dialog appears and the review screen stays open.
+ * A failure is reported with a message; the review screen stays open.
  */
 class ReviewErrorListener implements Response.ErrorListener {
     final ReviewActivity activity;
@@ -15,6 +15,6 @@ class ReviewErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-
+        baseclass.MessageDialog.show(activity, "با خطا مواجه شد", true);
     }
 }

@@ -256,11 +256,15 @@ public class StudyTest extends StudySupport {
 		click(screen, R.id.btnStartReview);
 		ReviewActivity review = (ReviewActivity) follow(screen);
 		answer(review, R.id.layout_choice4);
+		waitUntil(() -> server.reviews(DEMO).get(0).getAsJsonObject().get("Interval").getAsInt() == 7);
+		// the server gone: the failed send of card 2 is reported
+		server.stop();
+		answer(review, R.id.layout_choice4);
+		waitUntil(() -> "با خطا مواجه شد".equals(lastToast()));
 		click(review, R.id.btnCancelToolbar);
 		assertEquals("انصراف از مرور", message());
 		press(BUTTON_POSITIVE);
 		assertTrue(review.isFinishing());
-		waitUntil(() -> server.reviews(DEMO).get(0).getAsJsonObject().get("Interval").getAsInt() == 7);
 		assertEquals(2, server.reviews(DEMO).size());
 		assertEquals(today(-1), server.reviews(DEMO).get(1).getAsJsonObject().get("Reviewdate").getAsString());
 	}
