@@ -34,6 +34,7 @@ class ReviewSaveRunnable implements Runnable {
 	public void run() {
 		if (!MainActivity.newLoaded) {
 			MainActivity.newLoaded = true;
+			boolean sent = true;
 			for (FLASHCARD card : MainActivity.flashCardList) {
 				final ReviewDao reviewStore1 = new ReviewDao(
 						MainActivity.appContext);
@@ -76,15 +77,19 @@ class ReviewSaveRunnable implements Runnable {
 					} else if (MainActivity.volleyQueue.bodyIn instanceof SoapFault) {
 						final SoapFault fault = (SoapFault) MainActivity.volleyQueue.bodyIn;
 						System.out.println("Response::" + fault.toString());
+						sent = false;
 					}
 				} catch (final IOException e) {
 					e.printStackTrace();
+					sent = false;
 				} catch (final XmlPullParserException e) {
 					e.printStackTrace();
+					sent = false;
 				}
 				final long result = System.currentTimeMillis();
 
-				if (this.store != null) {
+				// Once an upload has failed, no stamp marks today's reviews as sent.
+				if (this.store != null && sent) {
 					// Sync time stamp in the form yyyyMMddHHmm
 					final Calendar cal = Calendar.getInstance();
 					final int year = cal.get(Calendar.YEAR);

@@ -55,6 +55,14 @@ public class ReviewUploadTest extends StudySupport {
 		dao.updateReview(first);
 		dao.insertAll(Arrays.asList(review(50, 5, today(0), today(0), 5, 1, 5)));
 
+		// the upload fails (nothing answers at the SOAP address): nothing is marked sent, so the next start sends
+		MainActivity.shopLoaded = MainActivity.newLoaded = false;
+		start(MainActivity.class);
+		waitUntil(() -> MainActivity.shopLoaded);
+		MainActivity.wsUrl = "http://127.0.0.1:1/webs/ws.asmx";
+		idle(1);
+		assertNull(new RvDao(app()).getById(1));
+
 		appStart();
 		JsonObject card1 = onServer(1), card5 = onServer(5);
 		assertEquals(today(0), card1.get("Reviewdate").getAsString());
