@@ -97,8 +97,10 @@ public class ContentDownloader {
 	 * syncing.
 	 */
 	public static void startDownload(String baseUrl, Context context, Activity activity, String cardId, boolean fromFlashcards) {
-		// Reset first so onFileDownloaded counts this job from zero.
+		// Reset first so onFileDownloaded counts this job from zero and its messages name this
+		// job's flashcard.
 		finishedCount = 0;
+		flashcards.clear();
 		ContentDownloader.context = context;
 		ContentDownloader.activity = activity;
 		ContentDownloader.cardId = cardId;
@@ -141,9 +143,11 @@ public class ContentDownloader {
 		// createStorageDirs reads it.
 		ContentDownloader.storageDir= sdcard.getAbsolutePath() + fileHelper.getDecodedConstantAlt();
 		if (fromFlashcards) {
+			// The package's files go to its own folder, as FlashcardsListener sets it for a download.
+			ContentDownloader.storageDir += "/" + cardId + "/";
 			FlashcardDao store = new FlashcardDao(ContentDownloader.context);
-			// cardId must be numeric here or parseInt throws NumberFormatException. add appends to
-			// the shared list, and the toast names flashcards.get(0).
+			// cardId must be numeric here or parseInt throws NumberFormatException. The shared list
+			// was emptied above, so the toast names this flashcard, flashcards.get(0).
 			flashcards.add(store.getById(Integer.parseInt(cardId)));
 			cards = new CardStore(ContentDownloader.context).getCardsByFlashcard(Integer.parseInt(cardId));
 

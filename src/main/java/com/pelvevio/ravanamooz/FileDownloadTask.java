@@ -151,7 +151,15 @@ class FileDownloadTask extends AsyncTask<String, Integer, String> {
 	        }
         } catch (Exception e) {
             // Any failure, such as a bad extension or no network, becomes an error text and so
-            // leads to a retry.
+            // leads to a retry. As for an error status, the slot keeps no file name.
+        	if(ContentDownloader.downloadStep == 0)
+        		ContentDownloader.pictureFile = "";
+        	else if(ContentDownloader.downloadStep == 1)
+        		ContentDownloader.picture2File = "";
+        	else if(ContentDownloader.downloadStep == 2)
+        		ContentDownloader.audioFile = "";
+        	else if(ContentDownloader.downloadStep == 3)
+        		ContentDownloader.videoFile = "";
             return e.toString();
         } finally {
             try {

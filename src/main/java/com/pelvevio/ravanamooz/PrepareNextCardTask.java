@@ -70,6 +70,16 @@ class PrepareNextCardTask extends AsyncTask<String, Integer, String> {
                     	
         			}
 
+                    // As in the loop below, media already stored as file: paths have nothing to fetch.
+                    if (card.picture.startsWith("file:"))
+                    	card.picture = "";
+                    if (card.picture2.startsWith("file:"))
+                    	card.picture2 = "";
+                    if (card.video.startsWith("file:"))
+                    	card.video = "";
+                    if (card.audio.startsWith("file:"))
+                    	card.audio = "";
+
                     // skip sides and cards that have no media to download
                     while (card.picture.equals("") && card.picture2.equals("") && card.audio.equals("") && card.video.equals("") )
                     {

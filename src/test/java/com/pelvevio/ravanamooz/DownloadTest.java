@@ -113,27 +113,56 @@ public class DownloadTest extends StudySupport {
 		assertEquals(3, rows("chapter", "flashcardid = 1"));
 	}
 
+	/** Started again from the stored package, the files' download fetches what is missing and keeps what is stored. */
 	@Test
 	public void aMediaFileThatKeepsFailingIsSkippedAndItsSideKeepsItsAddress() throws Exception {
-		// a server that has lost every media file but apple.png
+		// a server that has lost every media file but apple.png, and card 2's picture on a host that does not answer
 		File media = Files.createTempDirectory("media").toFile();
 		Files.copy(Paths.get("stubs/server/media/apple.png"), new File(media, "apple.png").toPath());
+		JsonObject seed = JsonParser.parseString(Files.readString(Paths.get("stubs/server/seed.json"))).getAsJsonObject();
+		seed.getAsJsonArray("cards").get(1).getAsJsonObject().getAsJsonObject("Textfront").addProperty("picture", "http://127.0.0.1:1/files/book.png");
+		File seedFile = File.createTempFile("seed", ".json");
+		Files.writeString(seedFile.toPath(), seed.toString());
 		server.stop();
 		System.setProperty("media", media.getPath());
+		System.setProperty("seed", seedFile.getPath());
 		try {
 			server = stubserver.StandInServer.start();
 		} finally {
 			System.clearProperty("media");
+			System.clearProperty("seed");
 		}
 		logIn(DEMO);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-		download(boughtPackage(), FILES_DONE);
+		CardMainActivity screen = boughtPackage();
+		download(screen, FILES_DONE);
 		JsonObject front = JsonParser.parseString(new CardStore(app()).getCard(1).Textfront).getAsJsonObject();
 		assertTrue(front.get("picture").getAsString().startsWith("file://" + mediaFolder(1)));
 		assertTrue(front.get("picture").getAsString().endsWith(".png"));
 		assertEquals(server.baseUrl() + "/files/word1.mp3", front.get("audio").getAsString());
 		JsonObject back = JsonParser.parseString(new CardStore(app()).getCard(4).Textback).getAsJsonObject();
 		assertEquals(server.baseUrl() + "/files/clip1.mp4", back.get("video").getAsString());
+		assertEquals("http://127.0.0.1:1/files/book.png", JsonParser.parseString(new CardStore(app()).getCard(2).Textfront)
+				.getAsJsonObject().get("picture").getAsString());
 		assertEquals(2, mediaFolder(1).list().length); // apple.png and .nomedia
+
+		// with every file back on the server, the stored package's files are downloaded again
+		server.stop();
+		server = stubserver.StandInServer.start();
+		ShadowToast.reset();
+		ContentDownloader.startDownload(MainActivity.serviceUrl, screen, screen, "1", true);
+		waitUntil(() -> FILES_DONE.equals(lastToast()));
+		JsonObject again = JsonParser.parseString(new CardStore(app()).getCard(1).Textfront).getAsJsonObject();
+		assertEquals(front.get("picture"), again.get("picture"));
+		String audio = again.get("audio").getAsString();
+		assertTrue(audio, audio.startsWith("file://" + mediaFolder(1)));
+		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/media/word1.mp3")), Files.readAllBytes(Paths.get(audio.substring("file://".length()))));
+
+		// then another package's: its start names it
+		storePackage(2, false);
+		ShadowToast.reset();
+		ContentDownloader.startDownload(MainActivity.serviceUrl, screen, screen, "2", true);
+		assertEquals("شروع دانلود فایلهای فلش کارت مکالمه روزمره", lastToast());
+		waitUntil(() -> FILES_DONE.equals(lastToast()));
 	}
 }
