@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Date;
 
 class ImageSaveTarget implements com.squareup.picasso.Target
 {
@@ -22,8 +21,8 @@ class ImageSaveTarget implements com.squareup.picasso.Target
 			{
 				myDir.mkdirs();
 			}
-			// Named from the current time, so two saves in the same second share a name.
-			String imgName=new Date().toString() + ".png";
+			// Named by the flashcard's ID, so each flashcard has its own file.
+			String imgName=com.pelvevio.ravanamooz.ContentDownloader.currentFlashcard.ID + ".png";
 			File file=new File(myDir, imgName);
 			FileOutputStream out=new FileOutputStream(file);
 			// PNG is lossless, so the quality value 100 has no effect.

@@ -2,23 +2,28 @@ package com.pelvevio.ravanamooz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
 import android.widget.AdapterView;
 
 import com.pelvevio.ravanamooz.baseclass.FLASHCARD;
 import com.pelvevio.ravanamooz.data.FlashcardDao;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
 
 /** D1-D3, D6: the library's two lists, opening a package, deleting and repairing a stored one. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +63,24 @@ public class LibraryTest extends StudySupport {
 		assertEquals("6", text(stored, R.id.tv_all_card));
 		assertEquals(View.GONE, stored.findViewById(R.id.btnDownload).getVisibility());
 		assertEquals(View.VISIBLE, stored.findViewById(R.id.btnReview).getVisibility());
+	}
+
+	/** Two covers of stored packages that arrive together, as Picasso hands them over, each keep their own file. */
+	@Test
+	public void coversSavedInTheSameSecondKeepTheirOwnFiles() throws Exception {
+		logIn(DEMO);
+		storePackage(1, false);
+		storePackage(2, false);
+		LibraryActivity library = library();
+		Object adapter = ((AdapterView<?>) library.findViewById(R.id.ListViewPlayProduct)).getAdapter();
+		Constructor<?> cover = Class.forName("com.pelvevio.ravanamooz.adapters.PictureSaveTarget")
+				.getDeclaredConstructor(com.pelvevio.ravanamooz.adapters.FlashcardAdapter.class, int.class);
+		cover.setAccessible(true);
+		Bitmap bitmap = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+		for (int row = 0; row < 2; row++) ((Target) cover.newInstance(adapter, row)).onBitmapLoaded(bitmap, Picasso.LoadedFrom.NETWORK);
+		FlashcardDao dao = new FlashcardDao(app());
+		assertNotEquals(dao.getById(1).Picture, dao.getById(2).Picture);
+		assertTrue(new File(Environment.getExternalStorageDirectory() + "/data/adringroup/app/narengi/data/" + dao.getById(2).Picture).exists());
 	}
 
 	@Test

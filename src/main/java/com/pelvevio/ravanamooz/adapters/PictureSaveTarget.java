@@ -10,7 +10,6 @@ import com.squareup.picasso.Target;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Date;
 
 /**
  * Writes a downloaded flashcard image as a PNG into the external data directory and points the
@@ -46,9 +45,9 @@ class PictureSaveTarget implements Target {
 			if (!directory.exists())
 				directory.mkdirs();
 
-			// The file name is the current time's string form. It is stored in Picture and later
-			// joined to the same directory path when reading.
-			String name = new Date().toString() + ".png";
+			// The file name is the flashcard's ID, so each flashcard has its own file. It is stored
+			// in Picture and later joined to the same directory path when reading.
+			String name = adapter.flashcards.get(position).ID + ".png";
 
 			File path = new File(directory, name);
 			FileOutputStream out = new FileOutputStream(path);
