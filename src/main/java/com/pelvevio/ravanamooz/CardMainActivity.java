@@ -42,9 +42,7 @@ import com.pelvevio.ravanamooz.data.ReviewDao;
 import com.pelvevio.ravanamooz.data.UserSettingDao;
 import com.pelvevio.ravanamooz.drawer.DrawerMenuController;
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 
 import java.text.ParseException;
@@ -971,8 +969,6 @@ public class CardMainActivity extends Activity implements View.OnClickListener {
                 30000,
                 1,
                 1f));
-        // Uses its own Volley queue rather than the shared AppController queue.
-        RequestQueue queue = Volley.newRequestQueue(context);
-        queue.add(obreq);
+        AppController.getInstance().addToRequestQueue(obreq);
     }
 }

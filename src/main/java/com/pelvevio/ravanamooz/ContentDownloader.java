@@ -277,6 +277,7 @@ public class ContentDownloader {
 				byte[] buf = new byte[4096];
 				// Writes zero bytes; the file only needs to exist.
 				out.write(buf, 0, 0);
+				out.close();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
