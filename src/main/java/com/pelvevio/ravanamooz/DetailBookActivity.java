@@ -30,7 +30,6 @@ import com.pelvevio.ravanamooz.baseclass.PRODUCT;
 import com.pelvevio.ravanamooz.drawer.DrawerMenuController;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.devsmart.android.ui.HorizontalListView;
 import com.squareup.picasso.Picasso;
 
@@ -483,7 +482,7 @@ public class DetailBookActivity extends Activity implements View.OnClickListener
 
 	/**
 	 * Refreshes toolbar, buttons and details without re-finding views or rebuilding the drawer. It
-	 * does not reload the similar list.
+	 * reloads the similar list, whose reply hides the progress shown here.
 	 */
 	public void reload() {
 		MainActivity.updateBasketCount(instance);
@@ -497,6 +496,12 @@ public class DetailBookActivity extends Activity implements View.OnClickListener
 		MainActivity.updateToolbar(instance);
 		MainActivity.showProgress(similarProgressBar);
 		bindItemDetails();
+
+		// fill listview similar
+		if (MainActivity.flashCardMode)
+			loadFlashcardLikes();
+		else
+			loadSimilarProducts();
 
 		// fill listview flashcard
 		if (MainActivity.flashCardMode)
@@ -512,8 +517,8 @@ public class DetailBookActivity extends Activity implements View.OnClickListener
 		// set retry policy
 		jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		// Uses a fresh queue built from appContext rather than the shared AppController queue.
-		Volley.newRequestQueue(appContext).add(jsonObjectRequest);
+		// Adding request to request queue
+		AppController.getInstance().addToRequestQueue(jsonObjectRequest);
 	}
 
 }

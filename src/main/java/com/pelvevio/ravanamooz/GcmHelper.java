@@ -32,12 +32,14 @@ public final class GcmHelper {
 	}
 
 	/**
-	 * Clears the local flag that marks this device as registered on the server.
+	 * Asks the service to drop regId and clears the local flag that marks this device as
+	 * registered on the server.
 	 */
 	public static void unregister(final Context context, final String regId) {
 		Log.i("AndroidHive GCM", "unregistering device (regId = " + regId + ")");
 		String serverUrl = baseUrl + "&key=unregisterdevice&regId=" + regId;
 		Map<String, String> params = new HashMap<>();
+		sendRequest(context, serverUrl);
 		GCMRegistrar.setRegisteredOnServer(context, false);
 	}
 

@@ -47,7 +47,6 @@ import com.pelvevio.ravanamooz.baseclass.SubCITY;
 import com.pelvevio.ravanamooz.drawer.DrawerMenuController;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.devsmart.android.ui.HorizontalListView;
 import com.google.android.gcm.GCMRegistrar;
 
@@ -293,8 +292,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		loadBanners();
 		String senderId = "YOUR_GCM_SENDER_ID";
 		networkStatus = new ConnectionChecker(getApplicationContext());
-		if ((networkStatus.isConnected() == true) && (GcmHelper.baseUrl != null || senderId != null 
-				|| GcmHelper.baseUrl.length() > 0)) {
+		if ((networkStatus.isConnected() == true) && (GcmHelper.baseUrl != null && senderId != null 
+				&& GcmHelper.baseUrl.length() > 0)) {
 			getIntent();
 			GCMRegistrar.checkDevice(this);
 			GCMRegistrar.checkManifest(this);
@@ -624,7 +623,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				session = new UserSession(
 						MainActivity.instance.getApplicationContext());
 			userName = (String) session.getUserDetails().get("name");
-			if (userName == null || userName == "null")
+			if (userName == null || userName.equals("null"))
 				userName = "";
 		} catch (Exception ex) {
 
@@ -1052,13 +1051,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				new SilentErrorListenerB());
 
 		// The policy allows one retry with a 30000 ms initial timeout and backoff multiplier 1.0,
-		// so the second attempt waits 60000 ms and a failing call can take about 90 s in all. Each
-		// call also creates its own request queue instead of using the AppController queue.
+		// so the second attempt waits 60000 ms and a failing call can take about 90 s in all.
 		jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
 				1, 1.0F));
-		// Add the request to a new RequestQueue.
+		// Add the request to the RequestQueue.
 
-		Volley.newRequestQueue(appContext).add(jsonArrayRequest);
+		AppController.getInstance().addToRequestQueue(jsonArrayRequest);
 	}
 
 	/**
