@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -26,9 +27,6 @@ import com.pelvevio.ravanamooz.drawer.DrawerMenuController;
 import com.android.volley.toolbox.JsonArrayRequest;
 
 import org.json.JSONArray;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 /**
  * Final checkout step. The first press of either order button submits the order. Once orderChecked
@@ -169,7 +167,7 @@ public class OrderPayActivity extends Activity implements OnClickListener{
 	
 	public void checkOfferStatus(){
 		// The code is percent-encoded. The user name goes into the URL as typed.
-		String offer = encodeQueryValue(offerEdit.getText().toString().trim());
+		String offer = Uri.encode(offerEdit.getText().toString().trim());
 		String tempUrl = MainActivity.serviceUrl + "&key=offerstatus&offer="+offer+"&username="+MainActivity.getUserName();
 		JsonArrayRequest offerRequest = new JsonArrayRequest(tempUrl, new OrderPayResponseListener(this) , new OrderPayErrorListener(this));
 		// This dialog is separate from progressDialog and is closed through dismissLoadingDialog.
@@ -216,7 +214,7 @@ public class OrderPayActivity extends Activity implements OnClickListener{
 		String offer = "";
 		// The offer code is trimmed and percent-encoded, as the profile fields below are.
 		if (!offerEdit.getText().toString().equals("")){
-			offer = encodeQueryValue(offerEdit.getText().toString().trim());
+			offer = Uri.encode(offerEdit.getText().toString().trim());
 		}
 		
 		// The dialog is built only when context is set. The null check before show covers the case
@@ -273,16 +271,16 @@ public class OrderPayActivity extends Activity implements OnClickListener{
 		String mellicode = MainActivity.profile.Mellicode.trim();
 		// Values are percent-encoded, spaces as %20, so characters such as '&' or '#' cannot alter
 		// the request.
-		name = encodeQueryValue(name);
-		fName = encodeQueryValue(fName);
-		lName = encodeQueryValue(lName);
-		tel = encodeQueryValue(tel);
-		phone = encodeQueryValue(phone);
-		address = encodeQueryValue(address);
-		postcode = encodeQueryValue(postcode);
-		mellicode = encodeQueryValue(mellicode);
-		desc = encodeQueryValue(desc);
-		deliverytime = encodeQueryValue(deliverytime);
+		name = Uri.encode(name);
+		fName = Uri.encode(fName);
+		lName = Uri.encode(lName);
+		tel = Uri.encode(tel);
+		phone = Uri.encode(phone);
+		address = Uri.encode(address);
+		postcode = Uri.encode(postcode);
+		mellicode = Uri.encode(mellicode);
+		desc = Uri.encode(desc);
+		deliverytime = Uri.encode(deliverytime);
 		
     	// Matches the profile screens, where the first gender entry sets Sex to true.
     	String gender = "1";
@@ -318,13 +316,4 @@ public class OrderPayActivity extends Activity implements OnClickListener{
     	JsonArrayRequest orderRequest = new JsonArrayRequest(url, new OrderPayResultListener(this) , new OrderPayQuietErrorListener(this));
 		AppController.getInstance().addToRequestQueue(orderRequest);
     }
-
-	// Values are percent-encoded, spaces as %20, so characters such as '&' cannot alter the request
-	private static String encodeQueryValue(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
-	}
 }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.view.KeyEvent;
@@ -25,8 +26,6 @@ import com.pelvevio.ravanamooz.drawer.DrawerMenuController;
 import com.pelvevio.ravanamooz.baseclass.FLASHCARD;
 import com.android.volley.toolbox.JsonArrayRequest;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 
 public class ProductListActivity extends Activity implements View.OnClickListener {
@@ -151,7 +150,7 @@ public class ProductListActivity extends Activity implements View.OnClickListene
             String request = MainActivity.serviceUrl;
             request += "&key=flashcardlistparam";
             request += "&groupid=" + MainActivity.currentOption;
-            request += "&search=" + encodeQueryValue(MainActivity.sortBy);
+            request += "&search=" + Uri.encode(MainActivity.sortBy);
             request += "&sortby=" + MainActivity.filterText;
             request += "&sortorder=" + MainActivity.sortDirection;
             request += "&username=" + MainActivity.getUserName();
@@ -190,12 +189,4 @@ public class ProductListActivity extends Activity implements View.OnClickListene
         return super.onKeyDown(keyCode, event);
     }
 
-    // Values are percent-encoded, spaces as %20, so characters such as '&' cannot alter the request
-    private static String encodeQueryValue(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
-    }
 }

@@ -133,6 +133,7 @@ public class CatalogueTest extends AppTestSupport {
 		ProductListActivity products = openGroup(0);
 		assertEquals(List.of(2), search(products, "مکالمه"));
 		assertEquals(List.of(-1), search(products, "zzz"));
+		assertEquals(List.of(-1), search(products, "انگلیسی & عربی")); // the "&" is searched for too: no match
 		assertEquals(1, list(products).getAdapter().getCount());
 		list(products).performItemClick(null, 0, 0);
 		assertNull(shadowOf(products).getNextStartedActivity());
@@ -143,12 +144,6 @@ public class CatalogueTest extends AppTestSupport {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) dialog.findViewById(R.id.edFilterSearch)).setText(text);
 		return reload(products, () -> dialog.findViewById(R.id.btnfilter).performClick());
-	}
-
-	@Test
-	public void searchTextIsSentWhole() {
-		// "&" is part of the text searched for: no flash card has it
-		assertEquals(List.of(-1), search(openGroup(0), "انگلیسی & عربی"));
 	}
 
 	@Test

@@ -85,10 +85,10 @@ public class CheckoutTest extends ShopTestSupport {
 	public void aCityWithoutSubCitiesGoesOnWithNone() {
 		logIn("demo@example.com");
 		home();
-		MainActivity.subCities.removeIf(s -> s.Cityid == 3); // Shiraz, listed without sub-cities
 		OrderBasketActivity basket = basketWithProducts(1);
 		basket.findViewById(R.id.btnKeepOrder).performClick();
 		OrderProfileProductActivity profile = (OrderProfileProductActivity) follow(basket);
+		MainActivity.subCities.removeIf(s -> s.Cityid == 3); // Shiraz, listed without sub-cities
 		((Spinner) profile.findViewById(R.id.spinnerOrderCity)).setSelection(2);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, ((Spinner) profile.findViewById(R.id.spinnerOrdersubCity)).getCount());

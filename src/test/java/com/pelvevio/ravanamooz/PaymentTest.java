@@ -105,7 +105,8 @@ public class PaymentTest extends ShopTestSupport {
 		OrderBasketActivity basket = basketWithProducts(1);
 		basket.findViewById(R.id.btnKeepOrder).performClick();
 		OrderProfileProductActivity profile = (OrderProfileProductActivity) follow(basket);
-		((EditText) profile.findViewById(R.id.edtTxtOrderDescription)).setText("زنگ در خراب است");
+		((EditText) profile.findViewById(R.id.edtTxtOrderAddress)).setText("تهران، خیابان آزادی، پلاک ۱۲ & ۱۴");
+		((EditText) profile.findViewById(R.id.edtTxtOrderDescription)).setText("واحد #3، زنگ در خراب است");
 		profile.findViewById(R.id.btnShareTitle).performClick(); // express post, Tehran
 		OrderConfirmActivity confirm = (OrderConfirmActivity) follow(profile);
 		waitUntil(() -> text(confirm, R.id.txtShoppingPostDes).equals("25000"));
@@ -125,29 +126,9 @@ public class PaymentTest extends ShopTestSupport {
 		assertEquals("121000", order.get("_Price").getAsString());
 		assertEquals("1", order.getAsJsonObject("Delivery").get("cityid").getAsString());
 		assertEquals("2", order.getAsJsonObject("Delivery").get("gender").getAsString()); // the profile's Sex false
-		assertEquals("زنگ در خراب است", order.get("Description").getAsString());
-		assertEquals(0, MainActivity.productBasket.size());
-	}
-
-	@Test
-	public void addressAndDescriptionReachTheOrderWhole() {
-		logIn("demo@example.com");
-		home();
-		OrderBasketActivity basket = basketWithProducts(1);
-		basket.findViewById(R.id.btnKeepOrder).performClick();
-		OrderProfileProductActivity profile = (OrderProfileProductActivity) follow(basket);
-		((EditText) profile.findViewById(R.id.edtTxtOrderAddress)).setText("تهران، خیابان آزادی، پلاک ۱۲ & ۱۴");
-		((EditText) profile.findViewById(R.id.edtTxtOrderDescription)).setText("واحد #3، زنگ دوم");
-		profile.findViewById(R.id.btnShareTitle).performClick();
-		OrderConfirmActivity confirm = (OrderConfirmActivity) follow(profile);
-		waitUntil(() -> text(confirm, R.id.txtShoppingPostDes).equals("25000"));
-		confirm.findViewById(R.id.btnStartPay).performClick();
-		OrderPayActivity pay = (OrderPayActivity) follow(confirm);
-		pay.findViewById(R.id.btnShowOrder).performClick();
-		nextStarted(pay);
-		JsonObject order = lastOrder();
 		assertEquals("تهران، خیابان آزادی، پلاک ۱۲ & ۱۴", order.getAsJsonObject("Delivery").get("address").getAsString());
-		assertEquals("واحد #3، زنگ دوم", order.get("Description").getAsString());
+		assertEquals("واحد #3، زنگ در خراب است", order.get("Description").getAsString());
+		assertEquals(0, MainActivity.productBasket.size());
 	}
 
 	@Test
