@@ -53,11 +53,7 @@ public class CheckoutTest extends ShopTestSupport {
 
 	@Test
 	public void productBuyerDetailsTakeCityThenSubCity() {
-		logIn("demo@example.com");
-		home();
-		OrderBasketActivity basket = basketWithProducts(1);
-		basket.findViewById(R.id.btnKeepOrder).performClick();
-		OrderProfileProductActivity profile = (OrderProfileProductActivity) follow(basket);
+		OrderProfileProductActivity profile = productOrderForm(1);
 		Spinner city = profile.findViewById(R.id.spinnerOrderCity), subCity = profile.findViewById(R.id.spinnerOrdersubCity);
 		assertEquals(3, subCity.getCount()); // the profile's city, Tehran
 		city.setSelection(1);
@@ -83,11 +79,7 @@ public class CheckoutTest extends ShopTestSupport {
 
 	@Test
 	public void aCityWithoutSubCitiesGoesOnWithNone() {
-		logIn("demo@example.com");
-		home();
-		OrderBasketActivity basket = basketWithProducts(1);
-		basket.findViewById(R.id.btnKeepOrder).performClick();
-		OrderProfileProductActivity profile = (OrderProfileProductActivity) follow(basket);
+		OrderProfileProductActivity profile = productOrderForm(1);
 		MainActivity.subCities.removeIf(s -> s.Cityid == 3); // Shiraz, listed without sub-cities
 		((Spinner) profile.findViewById(R.id.spinnerOrderCity)).setSelection(2);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -116,11 +108,7 @@ public class CheckoutTest extends ShopTestSupport {
 
 	@Test
 	public void postageQuoteJoinsTheTotalAndPayWaitsForIt() {
-		logIn("demo@example.com");
-		home();
-		OrderBasketActivity basket = basketWithProducts(1, 1, 2);
-		basket.findViewById(R.id.btnKeepOrder).performClick();
-		OrderProfileProductActivity profile = (OrderProfileProductActivity) follow(basket);
+		OrderProfileProductActivity profile = productOrderForm(1, 1, 2);
 		((Spinner) profile.findViewById(R.id.spinnerOrderDelivery)).setSelection(1); // registered post
 		profile.findViewById(R.id.btnShareTitle).performClick();
 

@@ -83,18 +83,23 @@ public class DaoStoreTest {
         assertEquals(0, cards.getCardsByFlashcard(7).size());
     }
 
+    /** One flashcard with a card, a chapter and a done review, their flags stored as given. */
+    static void storeFlashcard(Context c, int id, boolean flag) {
+        FLASHCARD f = new FLASHCARD();
+        f.ID = id; f.Status = f.Isproduct = f.Isfile = f.Deleted = f.Isspecial = flag;
+        new FlashcardDao(c).insertAll(Arrays.asList(f));
+        CARD card = card(id, id, 1); card.Flashcardid = id; card.Status = flag;
+        new CardStore(c).insertCards(Arrays.asList(card));
+        CHAPTER chapter = new CHAPTER(); chapter.ID = id; chapter.Flashcardid = id; chapter.Status = flag;
+        new ChapterStore(c).insertChapters(Arrays.asList(chapter));
+        REVIEW r = review(id, id, "2020-1-1", true); r.Flashcardid = id; r.Status = flag;
+        new ReviewDao(c).insertAll(Arrays.asList(r));
+    }
+
     @Test
     public void storedTrueFlagsReadBackTrue() {
         Context context = RuntimeEnvironment.getApplication();
-        FLASHCARD f = new FLASHCARD();
-        f.ID = 31; f.Status = f.Isproduct = f.Isfile = f.Deleted = f.Isspecial = true;
-        new FlashcardDao(context).insertAll(Arrays.asList(f));
-        CARD c = card(31, 31, 1); c.Status = true;
-        new CardStore(context).insertCards(Arrays.asList(c));
-        CHAPTER chapter = new CHAPTER(); chapter.ID = 31; chapter.Flashcardid = 31; chapter.Status = true;
-        new ChapterStore(context).insertChapters(Arrays.asList(chapter));
-        REVIEW r = review(31, 31, "2020-1-1", true); r.Status = true;
-        new ReviewDao(context).insertAll(Arrays.asList(r));
+        storeFlashcard(context, 31, true);
         USERSETTING setting = new USERSETTING(); setting.ID = 31; setting.Flashcardid = 31; setting.Cardcount = "20";
         setting.Status = setting.Isreviewagain = true;
         new UserSettingDao(context).insertAll(Arrays.asList(setting));
@@ -118,14 +123,7 @@ public class DaoStoreTest {
     public void deletesTakeCommaSeparatedIds() {
         Context context = RuntimeEnvironment.getApplication();
         for (int id : new int[] {41, 42}) {
-            FLASHCARD f = new FLASHCARD(); f.ID = id;
-            new FlashcardDao(context).insertAll(Arrays.asList(f));
-            CARD c = card(id, id, 1); c.Flashcardid = id;
-            new CardStore(context).insertCards(Arrays.asList(c));
-            CHAPTER chapter = new CHAPTER(); chapter.ID = id; chapter.Flashcardid = id;
-            new ChapterStore(context).insertChapters(Arrays.asList(chapter));
-            REVIEW r = review(id, id, "2020-1-1", true); r.Flashcardid = id;
-            new ReviewDao(context).insertAll(Arrays.asList(r));
+            storeFlashcard(context, id, false);
             assertEquals(4, stored(context, id));
         }
         new FlashcardDao(context).deleteByIds("41,42");

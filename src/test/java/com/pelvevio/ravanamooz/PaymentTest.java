@@ -100,11 +100,7 @@ public class PaymentTest extends ShopTestSupport {
 
 	@Test
 	public void productOrderCarriesTheOfferAndThePostage() {
-		logIn("demo@example.com");
-		home();
-		OrderBasketActivity basket = basketWithProducts(1);
-		basket.findViewById(R.id.btnKeepOrder).performClick();
-		OrderProfileProductActivity profile = (OrderProfileProductActivity) follow(basket);
+		OrderProfileProductActivity profile = productOrderForm(1);
 		((EditText) profile.findViewById(R.id.edtTxtOrderAddress)).setText("تهران، خیابان آزادی، پلاک ۱۲ & ۱۴");
 		((EditText) profile.findViewById(R.id.edtTxtOrderDescription)).setText("واحد #3، زنگ در خراب است");
 		profile.findViewById(R.id.btnShareTitle).performClick(); // express post, Tehran

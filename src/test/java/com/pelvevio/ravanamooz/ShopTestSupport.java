@@ -43,6 +43,15 @@ public abstract class ShopTestSupport extends AppTestSupport {
 		return home;
 	}
 
+	/** Logged in, these products in the basket, then "continue" to the buyer details form. */
+	protected OrderProfileProductActivity productOrderForm(int... ids) {
+		logIn("demo@example.com");
+		home();
+		OrderBasketActivity basket = basketWithProducts(ids);
+		basket.findViewById(R.id.btnKeepOrder).performClick();
+		return (OrderProfileProductActivity) follow(basket);
+	}
+
 	/** Adds these products from their detail screens (an id twice: two of it), then "continue buying". */
 	protected OrderBasketActivity basketWithProducts(int... ids) {
 		DetailBookActivity detail = null;
