@@ -22,17 +22,17 @@ class CardListItemClickListener implements AdapterView.OnItemClickListener {
 		if(!CardListActivity.groupCards.get(position).Textfront.trim()
 				.replace("\"","'").equals("{'text':'','picture':'','picture2':'','video':'','audio':''}"))
 		{
-			CardListActivity.cardTitles.add(MainActivity.userName + "/home/content?cardid="+CardListActivity.groupCards.get(position).ID+"&type=front&where=list&username="+MainActivity.getUserName());
+			CardListActivity.cardTitles.add(MainActivity.baseUrl + "/home/content?cardid="+CardListActivity.groupCards.get(position).ID+"&type=front&where=list&username="+MainActivity.getUserName());
 		}
 		if(!CardListActivity.groupCards.get(position).Textback.trim()
 				.replace("\"","'").equals("{'text':'','picture':'','picture2':'','video':'','audio':''}"))
 		{
-			CardListActivity.cardTitles.add(MainActivity.userName + "/home/content?cardid="+CardListActivity.groupCards.get(position).ID+"&type=back&where=list&username="+MainActivity.getUserName());
+			CardListActivity.cardTitles.add(MainActivity.baseUrl + "/home/content?cardid="+CardListActivity.groupCards.get(position).ID+"&type=back&where=list&username="+MainActivity.getUserName());
 		}
 		if(!CardListActivity.groupCards.get(position).Textsample.trim()
 				.replace("\"","'").equals("{'text':'','picture':'','picture2':'','video':'','audio':''}"))
 		{
-			CardListActivity.cardTitles.add(MainActivity.userName + "/home/content?cardid="+CardListActivity.groupCards.get(position).ID+"&type=sample&where=list&username="+MainActivity.getUserName());
+			CardListActivity.cardTitles.add(MainActivity.baseUrl + "/home/content?cardid="+CardListActivity.groupCards.get(position).ID+"&type=sample&where=list&username="+MainActivity.getUserName());
 		}
 		CardListActivity.contentHandler.setupCardList();
 		

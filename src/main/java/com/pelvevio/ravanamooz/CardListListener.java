@@ -64,19 +64,19 @@ class CardListListener implements Response.Listener<JSONArray>
 		if(CardListActivity.groupCards.size() > 0)
 		{
 			if(!CardListActivity.groupCards.get(0).Textfront.equals(""))
-				CardListActivity.cardTitles.add(MainActivity.userName + "/home/content?cardid="
+				CardListActivity.cardTitles.add(MainActivity.baseUrl + "/home/content?cardid="
 						+ CardListActivity.groupCards.get(0).ID
 						+ "&type=front&where=list&username="
 						+ (MainActivity.getUserName()));
 			
 			if(!CardListActivity.groupCards.get(0).Textback.equals(""))
-				CardListActivity.cardTitles.add(MainActivity.userName + "/home/content?cardid="
+				CardListActivity.cardTitles.add(MainActivity.baseUrl + "/home/content?cardid="
 						+ CardListActivity.groupCards.get(0).ID
 						+ "&type=back&where=list&username="
 						+ (MainActivity.getUserName()));
 			
 			if(!CardListActivity.groupCards.get(0).Textsample.equals(""))
-				CardListActivity.cardTitles.add(MainActivity.userName + "/home/content?cardid="
+				CardListActivity.cardTitles.add(MainActivity.baseUrl + "/home/content?cardid="
 						+ CardListActivity.groupCards.get(0).ID
 						+ "&type=sample&where=list&username="
 						+ (MainActivity.getUserName()));

@@ -80,8 +80,8 @@ public class ContentActivity extends Activity {
 		webView.setWebChromeClient(new WebChromeClient());
 		webView.setWebViewClient(new ContentWebViewClient(this));
 
-		// The page key is fixed to "about". The address starts with MainActivity.userName.
-		webView.loadUrl(MainActivity.userName + "/Home/ContentText?pagekey=about");
+		// The page key is fixed to "about". The address starts with MainActivity.baseUrl.
+		webView.loadUrl(MainActivity.baseUrl + "/Home/ContentText?pagekey=about");
 
 
 

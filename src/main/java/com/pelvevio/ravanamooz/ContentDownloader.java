@@ -62,7 +62,7 @@ public class ContentDownloader {
 	public static String extraString5;
 	public static boolean running;
 	public static ArrayList<BANNER> banners;
-	static String baseUrl, flashcardUrl;
+	static String serviceUrl, flashcardUrl;
 	static String groupListUrl;
 	static String chapterListUrl;
 	static String reviewListUrl;
@@ -96,7 +96,7 @@ public class ContentDownloader {
 	 * request chain; from flashcards it loads the stored flashcard and its cards and restarts file
 	 * syncing.
 	 */
-	public static void startDownload(String baseUrl, Context context, Activity activity, String cardId, boolean fromFlashcards) {
+	public static void startDownload(String serviceUrl, Context context, Activity activity, String cardId, boolean fromFlashcards) {
 		// Reset first so onFileDownloaded counts this job from zero and its messages name this
 		// job's flashcard.
 		finishedCount = 0;
@@ -113,7 +113,7 @@ public class ContentDownloader {
 		progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		progressDialog.setCanceledOnTouchOutside(false);
-		ContentDownloader.baseUrl = baseUrl;
+		ContentDownloader.serviceUrl = serviceUrl;
 
 		cardStore = new CardStore(ContentDownloader.context);
 		flashcardStore = new FlashcardDao(ContentDownloader.context);
@@ -123,11 +123,11 @@ public class ContentDownloader {
 
 		// Every URL except the group list carries cardId and the user name, e.g. id=12 gives
 		// "&key=flashcard&id=12&username=" plus the name.
-		ContentDownloader.cardListUrl = ContentDownloader.baseUrl + "&key=cardlistdownload&id=" + cardId+ "&valid=1&username=" + MainActivity.getUserName();
-		flashcardUrl = baseUrl + "&key=flashcard&id=" + cardId + "&username=" + MainActivity.getUserName();
-		groupListUrl = baseUrl + "&key=grouplist";
-		chapterListUrl = baseUrl + "&key=chapterlist&id=" + cardId + "&username=" + MainActivity.getUserName();
-		reviewListUrl = baseUrl + "&key=reviewlist&id=" + cardId + "&username="+ MainActivity.getUserName();
+		ContentDownloader.cardListUrl = ContentDownloader.serviceUrl + "&key=cardlistdownload&id=" + cardId+ "&valid=1&username=" + MainActivity.getUserName();
+		flashcardUrl = serviceUrl + "&key=flashcard&id=" + cardId + "&username=" + MainActivity.getUserName();
+		groupListUrl = serviceUrl + "&key=grouplist";
+		chapterListUrl = serviceUrl + "&key=chapterlist&id=" + cardId + "&username=" + MainActivity.getUserName();
+		reviewListUrl = serviceUrl + "&key=reviewlist&id=" + cardId + "&username="+ MainActivity.getUserName();
 
 		// The spinner is shown before the work is queued.
 		if (!fromFlashcards) {

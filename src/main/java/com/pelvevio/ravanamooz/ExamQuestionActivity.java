@@ -201,15 +201,15 @@ public class ExamQuestionActivity extends Activity {
 			}
 		}
 		item = g.fromJson(card.Textfront,container);
-		questionWeb.loadUrl(MainActivity.userName + "/home/content?cardid="+card.ID+"&type=front&where=review&username="+MainActivity.getUserName());
+		questionWeb.loadUrl(MainActivity.baseUrl + "/home/content?cardid="+card.ID+"&type=front&where=review&username="+MainActivity.getUserName());
 	}
 	
 	public void loadChoiceUrls(){
 		choiceUrls.clear();
-		String choice1 =MainActivity.userName + "/home/content?cardid="+MainActivity.currentExam.Questions.get(questionIndex).Answers.get(0).ID+"&type=back&where=review&username="+MainActivity.getUserName();
-		String choice2 =MainActivity.userName + "/home/content?cardid="+MainActivity.currentExam.Questions.get(questionIndex).Answers.get(1).ID+"&type=back&where=review&username="+MainActivity.getUserName();
-		String choice3 =MainActivity.userName + "/home/content?cardid="+MainActivity.currentExam.Questions.get(questionIndex).Answers.get(2).ID+"&type=back&where=review&username="+MainActivity.getUserName();
-		String choice4 =MainActivity.userName + "/home/content?cardid="+MainActivity.currentExam.Questions.get(questionIndex).Answers.get(3).ID+"&type=back&where=review&username="+MainActivity.getUserName();
+		String choice1 =MainActivity.baseUrl + "/home/content?cardid="+MainActivity.currentExam.Questions.get(questionIndex).Answers.get(0).ID+"&type=back&where=review&username="+MainActivity.getUserName();
+		String choice2 =MainActivity.baseUrl + "/home/content?cardid="+MainActivity.currentExam.Questions.get(questionIndex).Answers.get(1).ID+"&type=back&where=review&username="+MainActivity.getUserName();
+		String choice3 =MainActivity.baseUrl + "/home/content?cardid="+MainActivity.currentExam.Questions.get(questionIndex).Answers.get(2).ID+"&type=back&where=review&username="+MainActivity.getUserName();
+		String choice4 =MainActivity.baseUrl + "/home/content?cardid="+MainActivity.currentExam.Questions.get(questionIndex).Answers.get(3).ID+"&type=back&where=review&username="+MainActivity.getUserName();
 		if(!choice1.equals("")){
 			choiceUrls.add(choice1);
 		}

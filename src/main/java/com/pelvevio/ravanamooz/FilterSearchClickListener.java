@@ -20,7 +20,7 @@ class FilterSearchClickListener implements View.OnClickListener {
 	public void onClick(final View v) {
 		final EditText edDialogSearch = (EditText) this.searchView
 				.findViewById(R.id.edFilterSearch);
-		MainActivity.sortBy = edDialogSearch.getText()
+		MainActivity.searchText = edDialogSearch.getText()
 				.toString();
 		ProductListActivity.loadProducts();
 		this.dialog.dismiss();

@@ -21,7 +21,7 @@ public final class GcmHelper {
 	public static void register(final Context context, String name, String email, final String regId) {
 		Log.i("AndroidHive GCM", "registering device (regId = " + regId + ")");
 		// Only regId goes into the request; name and email are not sent.
-		String serverUrl = baseUrl + "&key=registerdevice&regId=" + regId;
+		String serverUrl = serviceUrl + "&key=registerdevice&regId=" + regId;
 		Map<String, String> params = new HashMap<>();
 		params.put("regId", regId);
 		long backoff = BACKOFF_MILLI_SECONDS + random.nextInt(1000);
@@ -37,7 +37,7 @@ public final class GcmHelper {
 	 */
 	public static void unregister(final Context context, final String regId) {
 		Log.i("AndroidHive GCM", "unregistering device (regId = " + regId + ")");
-		String serverUrl = baseUrl + "&key=unregisterdevice&regId=" + regId;
+		String serverUrl = serviceUrl + "&key=unregisterdevice&regId=" + regId;
 		Map<String, String> params = new HashMap<>();
 		sendRequest(context, serverUrl);
 		GCMRegistrar.setRegisteredOnServer(context, false);
@@ -57,7 +57,7 @@ public final class GcmHelper {
     }
 
 	// Client parameters
-	public static final String baseUrl = MainActivity.serviceUrl;
+	public static final String serviceUrl = MainActivity.serviceUrl;
 	private static final int BACKOFF_MILLI_SECONDS = 2000;
 	private static final Random random = new Random();
 }

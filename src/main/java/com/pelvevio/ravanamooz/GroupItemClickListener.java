@@ -19,7 +19,7 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 		if (MainActivity.groups.get(position).ID > 0) {
-			MainActivity.currentOption = MainActivity.groups.get(position).ID;
+			MainActivity.selectedGroupId = MainActivity.groups.get(position).ID;
 			activity.finish();
 			activity.startActivity(new Intent(activity, ProductListActivity.class));
 		}

@@ -78,7 +78,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	public String fontName = "sans.ttf";
 
 	public static AppPreferences prefsHelper;
-	public static String userName = "1";
+	public static String baseUrl = "1";
 	public static String serviceUrl = "0";
 	public static ConnectionChecker networkStatus;
 
@@ -100,7 +100,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	static int bannerIndex = 0;
 	static int bannerSize = 0;
 	static int bannerCount;
-	static SoapSerializationEnvelope volleyQueue;
+	static SoapSerializationEnvelope soapEnvelope;
 	static HttpTransportSE serviceClient;
 
 	static ArrayList<FLASHCARD> newFlashCards = new ArrayList<FLASHCARD>();
@@ -125,11 +125,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	public static int totalPrice = 0;
 	public static int extraCost = 0;
 	
-	public static int defaultPage = 1;
-	public static int currentOption = 0;
+	public static int deliveryType = 1;
+	public static int selectedGroupId = 0;
 
+	static String searchText = "";
 	static String sortBy = "";
-	static String filterText = "";
 	static String sortDirection = "asc";
 	
 	static ProgressDialog loadingDialog = null;
@@ -142,8 +142,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	static ProgressBar progressProductList;
 	static ProgressBar progressUserList;
 
-	static boolean newLoaded = false;
-	static boolean shopLoaded = false;
+	static boolean uploadStarted = false;
+	static boolean uploadChecked = false;
 	static boolean canAddToBasket = true;
 
 	static Handler handler = new Handler();
@@ -157,13 +157,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	public static String appVersion = "1.0.1";  
 	
 	public static String soapNamespace = "http://tempuri.org/";
-	public static String soapResult = "";
+	public static String soapMethodName = "";
 	public static String wsNamespace = "http://tempuri.org/";
 	public static String wsUrl = "https://webservice.example/webs/ws.asmx";
 	public static String lastResponse = "";
 	static ImageView[] bannerImages;
 	private static LinearLayout bannerIndicator;
-	static String versionStamp = "201601020000";
+	static String uploadStamp = "201601020000";
 
 	@SuppressLint("NewApi")
 	@SuppressWarnings("deprecation")
@@ -181,17 +181,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		networkStatus = new ConnectionChecker(appContext);
 
 		prefsHelper = new AppPreferences();
-		userName = prefsHelper.getBaseUrl();
+		baseUrl = prefsHelper.getBaseUrl();
 		// Every loader appends "&key=..." to serviceUrl, so this value must already contain a
 		// query string.
 		serviceUrl = prefsHelper.buildWsUrl();
 		wsUrl = getString(R.string.soap_url);
 
 		typeface = Typeface.createFromAsset(getAssets(), fontName);
-		// When this check returns false, userName and serviceUrl are both replaced from
+		// When this check returns false, baseUrl and serviceUrl are both replaced from
 		// prefsHelper so that every later request built on serviceUrl uses the alternate pair.
-		if (AppPreferences.runInBackground(this, userName) == false) {
-			userName = prefsHelper.getDecodedConstant();
+		if (AppPreferences.runInBackground(this, baseUrl) == false) {
+			baseUrl = prefsHelper.getDecodedConstant();
 			serviceUrl = prefsHelper.buildKeyUrl();
 		}
 		session = new UserSession(getApplicationContext());
@@ -292,8 +292,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		loadBanners();
 		String senderId = "YOUR_GCM_SENDER_ID";
 		networkStatus = new ConnectionChecker(getApplicationContext());
-		if ((networkStatus.isConnected() == true) && (GcmHelper.baseUrl != null && senderId != null 
-				&& GcmHelper.baseUrl.length() > 0)) {
+		if ((networkStatus.isConnected() == true) && (GcmHelper.serviceUrl != null && senderId != null 
+				&& GcmHelper.serviceUrl.length() > 0)) {
 			getIntent();
 			GCMRegistrar.checkDevice(this);
 			GCMRegistrar.checkManifest(this);

@@ -242,7 +242,7 @@ public class OrderConfirmActivity extends Activity {
 		userName = userName.trim();
 		userName = userName.replace(" ", "%20");
 		
-		presaveUrl = MainActivity.serviceUrl + "&key=presaveorder" + "&username=" + userName + "&offer=" + "" + "&pids=" + pids + "&counts=" + counts + "&cityid=" + MainActivity.profile.Cityid + "&subcityid=" + MainActivity.profile.Subcityid + "&deliverytype=" + MainActivity.defaultPage;
+		presaveUrl = MainActivity.serviceUrl + "&key=presaveorder" + "&username=" + userName + "&offer=" + "" + "&pids=" + pids + "&counts=" + counts + "&cityid=" + MainActivity.profile.Cityid + "&subcityid=" + MainActivity.profile.Subcityid + "&deliverytype=" + MainActivity.deliveryType;
 		
 		new OrderConfirmTask(this).execute();
 	}

@@ -86,7 +86,7 @@ public class OrderProfileProductActivity extends Activity{
 		// saveOrder sends that as gender 1.
 		genders.add("مرد");
 		genders.add("زن");
-		// Position 0 sets MainActivity.defaultPage to 1; any other position sets it to 2.
+		// Position 0 sets MainActivity.deliveryType to 1; any other position sets it to 2.
 		deliveryOptions.add("پیشتاز");
 		deliveryOptions.add("سفارشی");
 		StringSpinnerAdapter genderAdapter = new StringSpinnerAdapter(inflater, genders);
@@ -206,9 +206,9 @@ public class OrderProfileProductActivity extends Activity{
 				MainActivity.profile.Sex = false;
 			}
 			if (deliverySpinner.getSelectedItemPosition() == 0){
-				MainActivity.defaultPage = 1;
+				MainActivity.deliveryType = 1;
 			}else{
-				MainActivity.defaultPage = 2;
+				MainActivity.deliveryType = 2;
 			}
 		}
 	}

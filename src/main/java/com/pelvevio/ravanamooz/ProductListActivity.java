@@ -62,8 +62,8 @@ public class ProductListActivity extends Activity implements View.OnClickListene
         DrawerMenuController drawerController = new DrawerMenuController(this, drawerLayout, drawerListView);
         drawerController.setupMenu();
 
+        MainActivity.searchText = "";
         MainActivity.sortBy = "";
-        MainActivity.filterText = "";
         MainActivity.sortDirection = "asc";
         MainActivity.showProgress(progressBar);
         loadProducts();
@@ -149,9 +149,9 @@ public class ProductListActivity extends Activity implements View.OnClickListene
         if (MainActivity.networkStatus.isConnected()) {
             String request = MainActivity.serviceUrl;
             request += "&key=flashcardlistparam";
-            request += "&groupid=" + MainActivity.currentOption;
-            request += "&search=" + Uri.encode(MainActivity.sortBy);
-            request += "&sortby=" + MainActivity.filterText;
+            request += "&groupid=" + MainActivity.selectedGroupId;
+            request += "&search=" + Uri.encode(MainActivity.searchText);
+            request += "&sortby=" + MainActivity.sortBy;
             request += "&sortorder=" + MainActivity.sortDirection;
             request += "&username=" + MainActivity.getUserName();
 

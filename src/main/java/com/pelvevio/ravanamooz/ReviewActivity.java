@@ -221,7 +221,7 @@ public class ReviewActivity extends Activity {
                     if (MainActivity.selectedFlashCard._Offline) {
                         loadCardHtml(MainActivity.cards.get(currentIndex).ID, "sample");
                     } else {
-                        cardWebView.loadUrl(MainActivity.userName + "/home/content?cardid=" + String.valueOf(MainActivity.cards.get(currentIndex).ID) + "&type=sample&where=review&username=" + MainActivity.getUserName());
+                        cardWebView.loadUrl(MainActivity.baseUrl + "/home/content?cardid=" + String.valueOf(MainActivity.cards.get(currentIndex).ID) + "&type=sample&where=review&username=" + MainActivity.getUserName());
                     }
                 } else {
                     showingSample = false;
@@ -232,7 +232,7 @@ public class ReviewActivity extends Activity {
                     if (MainActivity.selectedFlashCard._Offline) {
                         loadCardHtml(MainActivity.cards.get(currentIndex).ID, "front");
                     } else {
-                        cardWebView.loadUrl(MainActivity.userName + "/home/content?cardid=" + String.valueOf(MainActivity.cards.get(currentIndex).ID) + "&type=front&where=review&username=" + MainActivity.getUserName());
+                        cardWebView.loadUrl(MainActivity.baseUrl + "/home/content?cardid=" + String.valueOf(MainActivity.cards.get(currentIndex).ID) + "&type=front&where=review&username=" + MainActivity.getUserName());
                     }
                     updateChoiceLabels(MainActivity.cards.get(currentIndex).ID, MainActivity.cards.get(currentIndex)._Review);
                 }
@@ -242,7 +242,7 @@ public class ReviewActivity extends Activity {
                 if (MainActivity.selectedFlashCard._Offline) {
                     loadCardHtml(MainActivity.cards.get(currentIndex).ID, "back");
                 } else {
-                    cardWebView.loadUrl(MainActivity.userName + "/home/content?cardid=" + String.valueOf(MainActivity.cards.get(currentIndex).ID) + "&type=back&where=review&username=" + MainActivity.getUserName());
+                    cardWebView.loadUrl(MainActivity.baseUrl + "/home/content?cardid=" + String.valueOf(MainActivity.cards.get(currentIndex).ID) + "&type=back&where=review&username=" + MainActivity.getUserName());
                 }
             }
         }

@@ -32,8 +32,8 @@ class ReviewSaveRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (!MainActivity.newLoaded) {
-			MainActivity.newLoaded = true;
+		if (!MainActivity.uploadStarted) {
+			MainActivity.uploadStarted = true;
 			boolean sent = true;
 			for (FLASHCARD card : MainActivity.flashCardList) {
 				final ReviewDao reviewStore1 = new ReviewDao(
@@ -43,39 +43,39 @@ class ReviewSaveRunnable implements Runnable {
 
 				final String objString = new com.google.gson.Gson().toJson(userreviews);
 
-				MainActivity.soapResult = "saveReviewList";
+				MainActivity.soapMethodName = "saveReviewList";
 				StrictMode
 						.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 								.permitAll().build());
-				MainActivity.volleyQueue = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+				MainActivity.soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 				MainActivity.serviceClient = new HttpTransportSE(
 						MainActivity.wsUrl);
 
-				MainActivity.volleyQueue.headerOut = new org.kxml2.kdom.Element[1];
-				MainActivity.volleyQueue.headerOut[0] = MainActivity.instance
+				MainActivity.soapEnvelope.headerOut = new org.kxml2.kdom.Element[1];
+				MainActivity.soapEnvelope.headerOut[0] = MainActivity.instance
 						.buildSoapHeader();
 
 				final SoapObject req = new SoapObject(
-						MainActivity.wsNamespace, MainActivity.soapResult);
+						MainActivity.wsNamespace, MainActivity.soapMethodName);
 
 				req.addProperty("obj", objString);
 				req.addProperty("username", MainActivity.getUserName());
 
-				MainActivity.volleyQueue.dotNet = true;
-				MainActivity.volleyQueue.setOutputSoapObject(req);
+				MainActivity.soapEnvelope.dotNet = true;
+				MainActivity.soapEnvelope.setOutputSoapObject(req);
 				try {
 
 					MainActivity.serviceClient.call(
 							MainActivity.soapNamespace
-									+ MainActivity.soapResult,
-							MainActivity.volleyQueue);
-					if (MainActivity.volleyQueue.bodyIn instanceof SoapObject) {
-						final SoapPrimitive result = (SoapPrimitive) MainActivity.volleyQueue
+									+ MainActivity.soapMethodName,
+							MainActivity.soapEnvelope);
+					if (MainActivity.soapEnvelope.bodyIn instanceof SoapObject) {
+						final SoapPrimitive result = (SoapPrimitive) MainActivity.soapEnvelope
 								.getResponse();
 
 						result.toString();
-					} else if (MainActivity.volleyQueue.bodyIn instanceof SoapFault) {
-						final SoapFault fault = (SoapFault) MainActivity.volleyQueue.bodyIn;
+					} else if (MainActivity.soapEnvelope.bodyIn instanceof SoapFault) {
+						final SoapFault fault = (SoapFault) MainActivity.soapEnvelope.bodyIn;
 						System.out.println("Response::" + fault.toString());
 						sent = false;
 					}
@@ -120,17 +120,17 @@ class ReviewSaveRunnable implements Runnable {
 						minStr = "0" + minStr;
 					}
 
-					MainActivity.versionStamp = yearStr + monthStr
+					MainActivity.uploadStamp = yearStr + monthStr
 							+ dayStr + hourStr + minStr;
 
 					if (this.store.getById(1) == null) {
 						// Add
 						this.store.insertRv(new RV(1, "",
-								MainActivity.versionStamp));
+								MainActivity.uploadStamp));
 					} else {
 						// Edit
 						this.store.updateRv(new RV(1, "",
-								MainActivity.versionStamp));
+								MainActivity.uploadStamp));
 					}
 				}
 

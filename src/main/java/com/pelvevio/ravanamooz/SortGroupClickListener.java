@@ -15,7 +15,7 @@ class SortGroupClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		MainActivity.filterText = "group";
+		MainActivity.sortBy = "group";
 		ProductListActivity.loadProducts();
 		this.dialog.dismiss();
 	}

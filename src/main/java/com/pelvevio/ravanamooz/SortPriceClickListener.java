@@ -15,7 +15,7 @@ class SortPriceClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		MainActivity.filterText = "price";
+		MainActivity.sortBy = "price";
 		ProductListActivity.loadProducts();
 		this.dialog.dismiss();
 	}

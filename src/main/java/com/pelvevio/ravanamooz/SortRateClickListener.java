@@ -15,7 +15,7 @@ class SortRateClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		MainActivity.filterText = "rate";
+		MainActivity.sortBy = "rate";
 		ProductListActivity.loadProducts();
 		this.dialog.dismiss();
 	}

@@ -15,7 +15,7 @@ class SortTitleClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		MainActivity.filterText = "title";
+		MainActivity.sortBy = "title";
 		ProductListActivity.loadProducts();
 		this.dialog.dismiss();
 	}

@@ -25,9 +25,9 @@ public class UpdateCheckTask extends AsyncTask<String, Void, Boolean> {
     }
 
     protected void checkUpdate(Boolean hasUpdate) {
-        // shopLoaded makes this run only once while the flag stays true.
-        if (!MainActivity.shopLoaded) {
-            MainActivity.shopLoaded = true;
+        // uploadChecked makes this run only once while the flag stays true.
+        if (!MainActivity.uploadChecked) {
+            MainActivity.uploadChecked = true;
             FlashcardDao dao = new FlashcardDao(MainActivity.appContext);
             if (dao != null)
                 MainActivity.flashCardList = dao.getAll();
@@ -41,10 +41,10 @@ public class UpdateCheckTask extends AsyncTask<String, Void, Boolean> {
                     // Without row 1, a fixed stamp stands in so the date comparison below still
                     // has input.
                     if (rvt == null)
-                        MainActivity.versionStamp = "201001020000";
+                        MainActivity.uploadStamp = "201001020000";
                     else {
                         // Updtime needs at least 8 characters, or the substring below throws.
-                        MainActivity.versionStamp = rvt.Updtime;
+                        MainActivity.uploadStamp = rvt.Updtime;
                     }
                 }
                 Calendar c = Calendar.getInstance();
@@ -71,7 +71,7 @@ public class UpdateCheckTask extends AsyncTask<String, Void, Boolean> {
                     mi1 = "0" + mi1;
                 String stmp = yar + month1 + day1 + hour1 + mi1;
                 // compare only the date part (yyyyMMdd) of the stored stamp with today
-                if (!MainActivity.versionStamp.substring(0, 8).equals(stmp.substring(0, 8))) {
+                if (!MainActivity.uploadStamp.substring(0, 8).equals(stmp.substring(0, 8))) {
                     ReviewDao revdao = new ReviewDao(MainActivity.appContext);
                     new ArrayList<>();
                     if (revdao != null)

@@ -34,7 +34,7 @@ public class CatalogueTest extends AppTestSupport {
 	/** The chosen group lives in a static int for the life of the process. */
 	@Before
 	public void noGroupChosen() {
-		MainActivity.currentOption = 0;
+		MainActivity.selectedGroupId = 0;
 	}
 
 	/** From home's groups button to the list of the group at the given row. */
@@ -85,7 +85,7 @@ public class CatalogueTest extends AppTestSupport {
 	@Test
 	public void groupListOpensAGroupsFlashCardsAndAnItemsDetail() {
 		ProductListActivity products = openGroup(1);
-		assertEquals(2, MainActivity.currentOption);
+		assertEquals(2, MainActivity.selectedGroupId);
 		assertEquals(View.GONE, products.findViewById(R.id.btnToolbarLogout).getVisibility()); // no one logged in
 		assertEquals(List.of(3), ids());
 		list(products).performItemClick(null, 0, 0);

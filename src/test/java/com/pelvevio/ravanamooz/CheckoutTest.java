@@ -73,7 +73,7 @@ public class CheckoutTest extends ShopTestSupport {
 		assertTrue(follow(profile) instanceof OrderConfirmActivity);
 		assertEquals(2, MainActivity.profile.Cityid);
 		assertEquals(5, MainActivity.profile.Subcityid); // Kashan
-		assertEquals(2, MainActivity.defaultPage);
+		assertEquals(2, MainActivity.deliveryType);
 		assertEquals("8135712345", MainActivity.profile.Postcode);
 	}
 

@@ -108,8 +108,8 @@ public class InfoScreensTest extends AppTestSupport {
 		drawerClick(home, 2, 3);
 		Activity about = follow(home);
 		WebView page = about.findViewById(R.id.webViewContent);
-		assertEquals(MainActivity.userName + "/Home/ContentText?pagekey=about", shadowOf(page).getLastLoadedUrl());
-		assertEquals("http://127.0.0.1:" + server.port(), MainActivity.userName);
+		assertEquals(MainActivity.baseUrl + "/Home/ContentText?pagekey=about", shadowOf(page).getLastLoadedUrl());
+		assertEquals("http://127.0.0.1:" + server.port(), MainActivity.baseUrl);
 
 		goOffline();
 		drawerClick(home, 2, 3);

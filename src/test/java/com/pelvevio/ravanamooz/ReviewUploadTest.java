@@ -32,10 +32,10 @@ public class ReviewUploadTest extends StudySupport {
 	/** The app started afresh: home screen, its start-up check, and the upload's one-second delay. */
 	static void appStart() {
 		MainActivity.shopProducts.clear();
-		MainActivity.shopLoaded = false;
-		MainActivity.newLoaded = false;
+		MainActivity.uploadChecked = false;
+		MainActivity.uploadStarted = false;
 		start(MainActivity.class);
-		if (MainActivity.networkStatus.isConnected()) waitUntil(() -> MainActivity.shopLoaded);
+		if (MainActivity.networkStatus.isConnected()) waitUntil(() -> MainActivity.uploadChecked);
 		idle(1);
 	}
 
@@ -56,9 +56,9 @@ public class ReviewUploadTest extends StudySupport {
 		dao.insertAll(Arrays.asList(review(50, 5, today(0), today(0), 5, 1, 5)));
 
 		// the upload fails (nothing answers at the SOAP address): nothing is marked sent, so the next start sends
-		MainActivity.shopLoaded = MainActivity.newLoaded = false;
+		MainActivity.uploadChecked = MainActivity.uploadStarted = false;
 		start(MainActivity.class);
-		waitUntil(() -> MainActivity.shopLoaded);
+		waitUntil(() -> MainActivity.uploadChecked);
 		MainActivity.wsUrl = "http://127.0.0.1:1/webs/ws.asmx";
 		idle(1);
 		assertNull(new RvDao(app()).getById(1));

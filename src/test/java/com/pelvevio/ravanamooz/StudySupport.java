@@ -40,7 +40,7 @@ abstract class StudySupport extends AppTestSupport {
 		new File(new FlashcardDao(app()).getDatabasePath()).delete();
 		// the first-run tutorial offer is another job's (H1)
 		PreferenceManager.getDefaultSharedPreferences(app()).edit().putInt("ishelpviewed", 1).commit();
-		MainActivity.shopLoaded = true; // the daily upload (H8) runs only where ReviewUploadTest asks for it
+		MainActivity.uploadChecked = true; // the daily upload (H8) runs only where ReviewUploadTest asks for it
 		CardMainActivity.userSetting = null;
 		CardMainActivity.chapterId = 0;
 		CardMainActivity.flashcardStatus = null;

@@ -17,10 +17,10 @@ class GroupClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The chosen group ID is handed over through the static MainActivity.currentOption, set
+		// The chosen group ID is handed over through the static MainActivity.selectedGroupId, set
 		// before ProductListActivity starts. The current screen is finished, not kept on the back
 		// stack.
-		MainActivity.currentOption = adapter.groups.get(position).ID;
+		MainActivity.selectedGroupId = adapter.groups.get(position).ID;
 		adapter.activity.finish();
 		adapter.context.startActivity(new Intent(adapter.context,
 				ProductListActivity.class));
