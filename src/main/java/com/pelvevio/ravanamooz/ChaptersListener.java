@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 
 /**
- * Parses the chapter list into bannerStore, tagged with cardId, then reports "chapter" done.
+ * Parses the chapter list into chapterStore, tagged with cardId, then reports "chapter" done.
  */
 class ChaptersListener implements Response.Listener<JSONArray>
 {
@@ -38,10 +38,10 @@ class ChaptersListener implements Response.Listener<JSONArray>
 			
 		}
 		
-		if(com.pelvevio.ravanamooz.ContentDownloader.bannerStore != null)
+		if(com.pelvevio.ravanamooz.ContentDownloader.chapterStore != null)
 		{
-			com.pelvevio.ravanamooz.ContentDownloader.bannerStore.deleteByFlashcard(com.pelvevio.ravanamooz.ContentDownloader.cardId);
-			com.pelvevio.ravanamooz.ContentDownloader.bannerStore.insertChapters(items);
+			com.pelvevio.ravanamooz.ContentDownloader.chapterStore.deleteByFlashcard(com.pelvevio.ravanamooz.ContentDownloader.cardId);
+			com.pelvevio.ravanamooz.ContentDownloader.chapterStore.insertChapters(items);
 		}
 		
 		com.pelvevio.ravanamooz.ContentDownloader.onFileDownloaded("chapter");

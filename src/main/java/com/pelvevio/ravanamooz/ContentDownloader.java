@@ -54,10 +54,10 @@ public class ContentDownloader {
 	static Context context;
 	static Activity activity;
 	static CardStore cardStore;
-	static ReviewDao chapterStore;
-	static ChapterStore bannerStore;
+	static ReviewDao reviewStore;
+	static ChapterStore chapterStore;
 	static FlashcardDao flashcardStore;
-	static GroupDao downloadStore;
+	static GroupDao groupStore;
 	static ProgressDialog progressDialog;
 	public static String extraString5;
 	public static boolean running;
@@ -67,7 +67,7 @@ public class ContentDownloader {
 	static String chapterListUrl;
 	static String reviewListUrl;
 	static String cardListUrl;
-	static AppPreferences fileHelper;
+	static AppPreferences preferences;
 	static DownloadState downloadState;
 	static String cardId = "0";
 	/**
@@ -117,9 +117,9 @@ public class ContentDownloader {
 
 		cardStore = new CardStore(ContentDownloader.context);
 		flashcardStore = new FlashcardDao(ContentDownloader.context);
-		downloadStore = new GroupDao(ContentDownloader.context);
-		bannerStore = new ChapterStore(ContentDownloader.context);
-		chapterStore = new ReviewDao(ContentDownloader.context);
+		groupStore = new GroupDao(ContentDownloader.context);
+		chapterStore = new ChapterStore(ContentDownloader.context);
+		reviewStore = new ReviewDao(ContentDownloader.context);
 
 		// Every URL except the group list carries cardId and the user name, e.g. id=12 gives
 		// "&key=flashcard&id=12&username=" plus the name.
@@ -138,10 +138,10 @@ public class ContentDownloader {
 		}
 
 		File sdcard = Environment.getExternalStorageDirectory();
-		fileHelper = new AppPreferences();
+		preferences = new AppPreferences();
 		// storageDir is the external storage root plus the suffix from getDecodedConstantAlt;
 		// createStorageDirs reads it.
-		ContentDownloader.storageDir= sdcard.getAbsolutePath() + fileHelper.getDecodedConstantAlt();
+		ContentDownloader.storageDir= sdcard.getAbsolutePath() + preferences.getDecodedConstantAlt();
 		if (fromFlashcards) {
 			// The package's files go to its own folder, as FlashcardsListener sets it for a download.
 			ContentDownloader.storageDir += "/" + cardId + "/";
@@ -159,7 +159,7 @@ public class ContentDownloader {
 	/**
 	 * Results go to FlashcardsListener.
 	 */
-	public static void downloadCardList(String url) {
+	public static void downloadFlashcard(String url) {
 		JsonArrayRequest request = new JsonArrayRequest(url
 				, new FlashcardsListener(), new FlashcardsErrorListener());
 
@@ -184,7 +184,7 @@ public class ContentDownloader {
 	/**
 	 * Results go to GroupsListener, with the same 100 s timeout and single retry.
 	 */
-	public static void downloadChapters(String url) {
+	public static void downloadGroups(String url) {
 		JsonArrayRequest request = new JsonArrayRequest(url
 				, new GroupsListener(), new GroupsErrorListener2());
 
@@ -195,7 +195,7 @@ public class ContentDownloader {
 	/**
 	 * Results go to CardsListener, with the same 100 s timeout and single retry.
 	 */
-	public static void downloadGroups(String url) {
+	public static void downloadCards(String url) {
 		JsonArrayRequest request = new JsonArrayRequest(url
 				, new CardsListener(), new CardsErrorListener());
 		request.setRetryPolicy(new DefaultRetryPolicy(100 * 1000, 1, 1f));
@@ -205,7 +205,7 @@ public class ContentDownloader {
 	/**
 	 * Results go to ReviewsListener, with the same 100 s timeout and single retry.
 	 */
-	public static void downloadFlashcards(String url) {
+	public static void downloadReviews(String url) {
 		JsonArrayRequest request = new JsonArrayRequest(url
 				, new ReviewsListener(), new ReviewsErrorListener());
 
@@ -216,7 +216,7 @@ public class ContentDownloader {
 	/**
 	 * Results go to ChaptersListener, with the same 100 s timeout and single retry.
 	 */
-	public static void downloadReviews(String url) {
+	public static void downloadChapters(String url) {
 		JsonArrayRequest request = new JsonArrayRequest(url
 				, new ChaptersListener(), new ChaptersErrorListener());
 

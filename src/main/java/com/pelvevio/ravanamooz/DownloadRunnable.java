@@ -1,11 +1,11 @@
 package com.pelvevio.ravanamooz;
 
 /**
- * Background entry that starts the chain by passing flashcardUrl to downloadCardList.
+ * Background entry that starts the chain by passing flashcardUrl to downloadFlashcard.
  */
 class DownloadRunnable implements Runnable {
     @Override
     public void run() {
-        ContentDownloader.downloadCardList(ContentDownloader.flashcardUrl);
+        ContentDownloader.downloadFlashcard(ContentDownloader.flashcardUrl);
     }
 }

@@ -48,10 +48,10 @@ class FlashcardsListener implements Response.Listener<JSONArray>
 			// The follow-up downloads and the image load start only when the store exists.
 			com.pelvevio.ravanamooz.ContentDownloader.flashcardStore.insertAll(items);
 			
-			com.pelvevio.ravanamooz.ContentDownloader.downloadGroups(com.pelvevio.ravanamooz.ContentDownloader.cardListUrl);
-			com.pelvevio.ravanamooz.ContentDownloader.downloadFlashcards(com.pelvevio.ravanamooz.ContentDownloader.reviewListUrl);
-			com.pelvevio.ravanamooz.ContentDownloader.downloadReviews(com.pelvevio.ravanamooz.ContentDownloader.chapterListUrl);
-			com.pelvevio.ravanamooz.ContentDownloader.downloadChapters(com.pelvevio.ravanamooz.ContentDownloader.groupListUrl);
+			com.pelvevio.ravanamooz.ContentDownloader.downloadCards(com.pelvevio.ravanamooz.ContentDownloader.cardListUrl);
+			com.pelvevio.ravanamooz.ContentDownloader.downloadReviews(com.pelvevio.ravanamooz.ContentDownloader.reviewListUrl);
+			com.pelvevio.ravanamooz.ContentDownloader.downloadChapters(com.pelvevio.ravanamooz.ContentDownloader.chapterListUrl);
+			com.pelvevio.ravanamooz.ContentDownloader.downloadGroups(com.pelvevio.ravanamooz.ContentDownloader.groupListUrl);
 			com.pelvevio.ravanamooz.ContentDownloader.loadCurrentImage();
 		}
 		

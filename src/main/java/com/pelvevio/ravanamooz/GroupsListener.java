@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 
 /**
- * Parses the group list into downloadStore and reports "group" done.
+ * Parses the group list into groupStore and reports "group" done.
  */
 class GroupsListener implements Response.Listener<JSONArray>
 {
@@ -37,10 +37,10 @@ class GroupsListener implements Response.Listener<JSONArray>
 		
 		// Cleared first, so the store holds only this response's groups, or none if parsing
 		// failed.
-		if(com.pelvevio.ravanamooz.ContentDownloader.downloadStore != null)
+		if(com.pelvevio.ravanamooz.ContentDownloader.groupStore != null)
 		{
-			com.pelvevio.ravanamooz.ContentDownloader.downloadStore.deleteAll();
-			com.pelvevio.ravanamooz.ContentDownloader.downloadStore.insertAll(items);
+			com.pelvevio.ravanamooz.ContentDownloader.groupStore.deleteAll();
+			com.pelvevio.ravanamooz.ContentDownloader.groupStore.insertAll(items);
 		}
 		
 		com.pelvevio.ravanamooz.ContentDownloader.onFileDownloaded("group");

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 
 /**
- * Parses the review list into the chapter store and reports the "review" step done.
+ * Parses the review list into the review store and reports the "review" step done.
  */
 class ReviewsListener implements Response.Listener<JSONArray>
 {
@@ -38,10 +38,10 @@ class ReviewsListener implements Response.Listener<JSONArray>
 		}
 		
 		// The current cardId's old rows are deleted before the items are stored.
-		if(com.pelvevio.ravanamooz.ContentDownloader.chapterStore != null)
+		if(com.pelvevio.ravanamooz.ContentDownloader.reviewStore != null)
 		{
-			com.pelvevio.ravanamooz.ContentDownloader.chapterStore.deleteByFlashcardIds(com.pelvevio.ravanamooz.ContentDownloader.cardId);
-			com.pelvevio.ravanamooz.ContentDownloader.chapterStore.insertAll(items);
+			com.pelvevio.ravanamooz.ContentDownloader.reviewStore.deleteByFlashcardIds(com.pelvevio.ravanamooz.ContentDownloader.cardId);
+			com.pelvevio.ravanamooz.ContentDownloader.reviewStore.insertAll(items);
 		}
 		
 		com.pelvevio.ravanamooz.ContentDownloader.onFileDownloaded("review");
