@@ -21,7 +21,7 @@ class CardListListener implements Response.Listener<JSONArray>
 	{
 		ArrayList<CARD> cards=new ArrayList<CARD>();
 		Gson gson=new Gson();
-		Type type=new CardListTypeToken2(this).getType();
+		Type type=new SampleCardListTypeToken(this).getType();
 		cards=gson.fromJson(response.toString(), type);
 		
 		MainActivity.hideProgress(CardListActivity.progressBar);

@@ -208,7 +208,7 @@ public class CardMainActivity extends Activity implements View.OnClickListener {
                 adb.setMessage("این فلش کارت در دیتابیس موجود است میخواهید حذف و دوباره دانلود شود؟");
                 DialogInterface.OnClickListener set = new DeleteConfirmListener(this, flashcardDao);
                 adb.setPositiveButton("بله", set);
-                DialogInterface.OnClickListener clear = new CancelDialogListener2(this);
+                DialogInterface.OnClickListener clear = new RedownloadCancelListener(this);
                 adb.setNegativeButton("انصراف", clear);
                 AlertDialog alertDialog = adb.create();
                 alertDialog.show();
@@ -460,8 +460,8 @@ public class CardMainActivity extends Activity implements View.OnClickListener {
         }
         itemAuthor.setText(String.valueOf(MainActivity.selectedFlashCard._Cardcount) + " کارت");
         itemGroup.setText(MainActivity.selectedFlashCard._Groupname);
-        itemRate.setOnTouchListener(new RatingTouchListener2(this));
-        itemRate.setOnRatingBarChangeListener(new RatingChangeListener2(this));
+        itemRate.setOnTouchListener(new CardRatingTouchListener(this));
+        itemRate.setOnRatingBarChangeListener(new CardRatingChangeListener(this));
         itemRate.setOnClickListener(new NoOpClickListener(this));
     }
 
@@ -868,7 +868,7 @@ public class CardMainActivity extends Activity implements View.OnClickListener {
                     "&username=" + MainActivity.getUserName() + "&chapterid=" + chapterId +
                     "&flashcardid=" + String.valueOf(MainActivity.selectedFlashCard.ID);
             JsonArrayRequest obreq = new JsonArrayRequest(url,
-                    new RegisterResponseListener(),
+                    new SaveSettingResponseListener(),
                     new GenericErrorListener());
             AppController.getInstance().addToRequestQueue(obreq);
         } else {
@@ -921,7 +921,7 @@ public class CardMainActivity extends Activity implements View.OnClickListener {
                 String url = MainActivity.serviceUrl + "&key=chapterlist&id=" + MainActivity.selectedFlashCard.ID;
                 JsonArrayRequest obreq = new JsonArrayRequest(url,
                         new ChapterListListener(spinner),
-                        new IgnoreErrorListener2());
+                        new ChapterListErrorListener());
                 AppController.getInstance().addToRequestQueue(obreq);
             } else {
                 ChapterStore chapterStore = new ChapterStore(context);
@@ -962,7 +962,7 @@ public class CardMainActivity extends Activity implements View.OnClickListener {
         String url = MainActivity.serviceUrl + "&key=removereviews&productid=" + MainActivity.selectedFlashCard.ID + "&username=" + MainActivity.getUserName();
         JsonArrayRequest obreq = new JsonArrayRequest(url,
                 new SuccessResponseListener(),
-                new NoOpErrorListener2());
+                new RemoveReviewsErrorListener());
         // 30 second timeout with one retry. With a backoff multiplier of 1, Volley doubles the
         // timeout, so the retry waits up to 60 seconds.
         obreq.setRetryPolicy(new DefaultRetryPolicy(

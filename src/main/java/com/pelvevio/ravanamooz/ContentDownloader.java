@@ -186,7 +186,7 @@ public class ContentDownloader {
 	 */
 	public static void downloadGroups(String url) {
 		JsonArrayRequest request = new JsonArrayRequest(url
-				, new GroupsListener(), new GroupsErrorListener2());
+				, new GroupsListener(), new GroupDownloadErrorListener());
 
 		request.setRetryPolicy(new DefaultRetryPolicy(100 * 1000, 1, 1f));
 		AppController.getInstance().addToRequestQueue(request);
@@ -240,7 +240,7 @@ public class ContentDownloader {
 				AlertDialog.Builder builder = new AlertDialog.Builder(context);
 				builder.setTitle("پیام");
 				builder.setMessage("با موفقیت دانلود شد");
-				builder.setPositiveButton("بستن", new DismissDialogListener2());
+				builder.setPositiveButton("بستن", new CloseDialogListener());
 
 				AlertDialog dialog = builder.create();
 				dialog.show();

@@ -22,7 +22,7 @@ class DelayedDismissClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Handler() binds to the calling thread's looper, so the download starts on the UI thread.
         Handler handler = new Handler();
-        handler.postDelayed(new DelayedSyncRunnable(this), 1000);
+        handler.postDelayed(new DelayedDownloadRunnable(this), 1000);
         dialog.dismiss();
     }
 }

@@ -320,7 +320,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					// Try to register again, but not in the UI thread.
 					// It's also necessary to cancel the task in onDestroy().
 
-					registerTask = new CopyDatabaseTask(this, this);
+					registerTask = new GcmRegisterTask(this, this);
 					registerTask.execute(null, null, null);
 				}
 			}
@@ -790,9 +790,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 							.setMessage(message)
 							.setCancelable(false)
 							.setPositiveButton("\u0628\u0644\u0647",
-									new ClearCacheConfirmListener())
+									new BasketYesListener())
 							.setNegativeButton("\u0627\u0646\u0635\u0631\u0627\u0641",
-									new DialogCancelListenerSecond());
+									new BasketNoListener());
 
 					// create alert dialog
 					AlertDialog alertDialog = alertDialogBuilder.create();
@@ -883,7 +883,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 								.setPositiveButton("\u0627\u062f\u0627\u0645\u0647 \u062e\u0631\u06cc\u062f",
 										new OrderBasketDialogListener(instance))
 								.setNegativeButton("\u0627\u0646\u062a\u062e\u0627\u0628 \u0645\u062d\u0635\u0648\u0644",
-										new DialogCancelListenerThird());
+										new PickProductListener());
 
 						// create alert dialog
 						AlertDialog alertDialog = alertDialogBuilder
@@ -1048,7 +1048,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url,
 				new SubCityResponseListener(),
-				new SilentErrorListenerB());
+				new SubCityErrorListener());
 
 		// The policy allows one retry with a 30000 ms initial timeout and backoff multiplier 1.0,
 		// so the second attempt waits 60000 ms and a failing call can take about 90 s in all.

@@ -19,7 +19,7 @@ class ProductLikesSuccessListener implements Response.Listener<JSONArray> {
 
 		// Parse the data received from server
 		final Gson gson = new Gson();
-		final Type PRODUCTListType = new ProductListTypeToken3(this).getType();
+		final Type PRODUCTListType = new SimilarProductListTypeToken(this).getType();
 		// The static field is reassigned, not filled, so references taken earlier keep the cleared
 		// list.
 		DetailBookActivity.products = gson.fromJson(jsonData.toString(), PRODUCTListType);

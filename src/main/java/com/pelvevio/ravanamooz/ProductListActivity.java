@@ -98,7 +98,7 @@ public class ProductListActivity extends Activity implements View.OnClickListene
         dialogView.findViewById(R.id.btnSortGroup).setOnClickListener(new SortGroupClickListener(this, sortDialog));
         dialogView.findViewById(R.id.btnSortRank).setOnClickListener(new SortRateClickListener(this, sortDialog));
         dialogView.findViewById(R.id.btnSortName).setOnClickListener(new SortTitleClickListener(this, sortDialog));
-        dialogView.findViewById(R.id.btnSortPupularity).setOnClickListener(new DialogCancelClickListener(this, sortDialog));
+        dialogView.findViewById(R.id.btnSortPupularity).setOnClickListener(new SortPopularityClickListener(this, sortDialog));
         sortDialog.show();
     }
 

@@ -17,7 +17,7 @@ class ProductListResponseListener implements Response.Listener<JSONArray> {
 	public void handleResponse(final JSONArray response) {
 		ProductListActivity.flashcards.clear();
 		final com.google.gson.Gson g = new com.google.gson.Gson();
-		final Type assetType = new ProductListTypeToken2(this).getType();
+		final Type assetType = new ProductListFlashcardTypeToken(this).getType();
 		ProductListActivity.flashcards = g.fromJson(
 				response.toString(), assetType);
 		if (ProductListActivity.flashcards.size() == 1

@@ -201,7 +201,7 @@ public class ProfileInformationActivity extends Activity {
                 requestUrl += "&postcode=" + postcode;
                 requestUrl += "&mellicode=" + mellicode;
 
-                new ProfileInfoLoadTask(this).execute();
+                new ProfileSaveTask(this).execute();
             }else {
                 MessageDialog.showMessage(context,"ارتباط اینترنتی وجود ندارد",true);
             }

@@ -5,7 +5,7 @@ import com.android.volley.VolleyError;
 /**
  * Failures are ignored; no indicator or message is touched.
  */
-class SilentErrorListenerB implements com.android.volley.Response.ErrorListener {
+class SubCityErrorListener implements com.android.volley.Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
 

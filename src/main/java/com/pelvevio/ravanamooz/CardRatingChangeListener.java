@@ -5,17 +5,17 @@ import android.widget.RatingBar;
 /**
  * Passes the rounded rating to MainActivity.saveRate.
  */
-class RatingChangeListener2 implements RatingBar.OnRatingBarChangeListener {
+class CardRatingChangeListener implements RatingBar.OnRatingBarChangeListener {
 
 	final CardMainActivity activity;
 
-	RatingChangeListener2(CardMainActivity activity) {
+	CardRatingChangeListener(CardMainActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-		// fromUser is not checked, so setRating from RatingTouchListener2 also saves. Math.round
+		// fromUser is not checked, so setRating from CardRatingTouchListener also saves. Math.round
 		// turns 2.5 into 3.
 		MainActivity.saveRate(Math.round(rating));
 	}

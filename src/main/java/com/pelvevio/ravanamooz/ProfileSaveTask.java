@@ -14,10 +14,10 @@ import org.json.JSONObject;
  * result field of the reply.
  */
 @SuppressLint("NewApi")
-class ProfileInfoLoadTask extends AsyncTask<String, Integer, Boolean> {
+class ProfileSaveTask extends AsyncTask<String, Integer, Boolean> {
 	final ProfileInformationActivity activity;
 
-	ProfileInfoLoadTask(ProfileInformationActivity activity) {
+	ProfileSaveTask(ProfileInformationActivity activity) {
 		this.activity = activity;
 	}
 

@@ -8,11 +8,11 @@ import java.util.ArrayList;
 /**
  * Captures ArrayList<PRODUCT> so Gson keeps the element type.
  */
-class ProductListTypeToken3 extends TypeToken<ArrayList<PRODUCT>> {
+class SimilarProductListTypeToken extends TypeToken<ArrayList<PRODUCT>> {
 
 	final ProductLikesSuccessListener listener;
 
-	ProductListTypeToken3(final ProductLikesSuccessListener listener) {
+	SimilarProductListTypeToken(final ProductLikesSuccessListener listener) {
 		super();
 		this.listener = listener;
 	}

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Any button only cancels the dialog; no other state changes.
  */
-class DialogCancelListenerThird implements DialogInterface.OnClickListener {
+class PickProductListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {

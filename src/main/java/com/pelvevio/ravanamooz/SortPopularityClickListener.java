@@ -3,11 +3,11 @@ package com.pelvevio.ravanamooz;
 import android.app.AlertDialog;
 import android.view.View;
 
-class DialogCancelClickListener implements View.OnClickListener {
+class SortPopularityClickListener implements View.OnClickListener {
 	final ProductListActivity owner;
 	private final AlertDialog dialog;
 
-	DialogCancelClickListener(final ProductListActivity owner,
+	SortPopularityClickListener(final ProductListActivity owner,
 			final AlertDialog dialog) {
 		this.owner = owner;
 		this.dialog = dialog;

@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 /**
  * Dialog button that does nothing.
  */
-class CancelDialogListener2 implements DialogInterface.OnClickListener {
+class RedownloadCancelListener implements DialogInterface.OnClickListener {
 
 	/**
 	 * Nothing happens beyond what the dialog does by itself on a button press.
 	 */
 	final CardMainActivity activity;
 
-	CancelDialogListener2(CardMainActivity activity) {
+	RedownloadCancelListener(CardMainActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,18 +7,18 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class RegisterResponseListener implements Response.Listener {
+class SaveSettingResponseListener implements Response.Listener {
 
     @Override
     public void onResponse(Object response) {
-        handleRegisterResponse((JSONArray) response);
+        handleSaveResponse((JSONArray) response);
     }
 
     /**
      * Each element overwrites result and message, so the last element that parses decides the
      * outcome.
      */
-    public void handleRegisterResponse(JSONArray response) {
+    public void handleSaveResponse(JSONArray response) {
         String result = "";
         String message = "";
         if (response != null) {

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Maps touch x-coordinate on the rating bar to a five-star rating.
  */
-class RatingTouchListener2 implements View.OnTouchListener {
+class CardRatingTouchListener implements View.OnTouchListener {
 
 	final CardMainActivity activity;
 
-	RatingTouchListener2(CardMainActivity activity) {
+	CardRatingTouchListener(CardMainActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
-class ProductListTypeToken2 extends TypeToken<ArrayList<FLASHCARD>> {
+class ProductListFlashcardTypeToken extends TypeToken<ArrayList<FLASHCARD>> {
 	final ProductListResponseListener owner;
 
-	ProductListTypeToken2(final ProductListResponseListener owner) {
+	ProductListFlashcardTypeToken(final ProductListResponseListener owner) {
 		this.owner = owner;
 	}
 }

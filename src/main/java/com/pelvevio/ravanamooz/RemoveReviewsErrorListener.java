@@ -6,7 +6,7 @@ import com.android.volley.VolleyError;
 /**
  * Volley errors are dropped, so a failed request has no visible effect.
  */
-class NoOpErrorListener2 implements Response.ErrorListener {
+class RemoveReviewsErrorListener implements Response.ErrorListener {
 	@Override
 	public void onErrorResponse(VolleyError error) {
 	}

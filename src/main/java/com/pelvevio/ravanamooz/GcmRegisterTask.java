@@ -3,11 +3,11 @@ package com.pelvevio.ravanamooz;
 import android.content.Context;
 import android.os.AsyncTask;
 
-class CopyDatabaseTask extends AsyncTask<Void, Void, Void> {
+class GcmRegisterTask extends AsyncTask<Void, Void, Void> {
     final MainActivity activity;
     private final Context context;
 
-    CopyDatabaseTask(MainActivity activity, Context context) {
+    GcmRegisterTask(MainActivity activity, Context context) {
         this.activity = activity;
         this.context = context;
     }

@@ -6,7 +6,7 @@ import com.android.volley.VolleyError;
 /**
  * Reports "group" done on failure too, so the step always completes.
  */
-class GroupsErrorListener2 implements Response.ErrorListener
+class GroupDownloadErrorListener implements Response.ErrorListener
 {
 	@Override
 	public void onErrorResponse(VolleyError error)

@@ -8,11 +8,11 @@ import java.util.ArrayList;
 /**
  * Subclassing keeps the ArrayList<CARD> type at runtime so Gson can read a card list.
  */
-class CardListTypeToken2 extends TypeToken<ArrayList<CARD>> {
+class SampleCardListTypeToken extends TypeToken<ArrayList<CARD>> {
 
 	final CardListListener owner;
 	
-	CardListTypeToken2(CardListListener owner) {
+	SampleCardListTypeToken(CardListListener owner) {
 		this.owner = owner;
 	}
 }

@@ -4,11 +4,11 @@ package com.pelvevio.ravanamooz;
  * Downloads content for MainActivity.selectedFlashCard using CardMainActivity's static context and
  * instance.
  */
-class DelayedSyncRunnable implements Runnable {
+class DelayedDownloadRunnable implements Runnable {
 
     final DelayedDismissClickListener parent;
 
-    DelayedSyncRunnable(DelayedDismissClickListener parent) {
+    DelayedDownloadRunnable(DelayedDismissClickListener parent) {
         this.parent = parent;
     }
 

@@ -2,7 +2,7 @@ package com.pelvevio.ravanamooz;
 
 import android.content.DialogInterface;
 
-class ClearCacheConfirmListener implements  DialogInterface.OnClickListener {
+class BasketYesListener implements  DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {

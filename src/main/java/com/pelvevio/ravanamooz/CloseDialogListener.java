@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Closes the dialog whichever button was pressed; which is ignored.
  */
-class DismissDialogListener2 implements DialogInterface.OnClickListener
+class CloseDialogListener implements DialogInterface.OnClickListener
 {
 	@Override
 	public void onClick(DialogInterface dialog, int which)
