@@ -35,9 +35,9 @@ public class CommentActivity extends Activity {
 	EditTextFont commentInput;
 	ConnectionChecker networkChecker;
 	/** The reply of the last send; read by SaveCommentTask. */
-	JSONArray comments;
+	JSONArray saveResponse;
 	String lastResponse = "";
-	String sessionKey = "";
+	String saveMessage = "";
 	String saveUrl = "";
 
 	@Override
@@ -101,7 +101,7 @@ public class CommentActivity extends Activity {
 					+ "&rate=" + Math.round(ratingBar.getRating());
 
 			// Each send is judged by its own reply, not one left from an earlier send.
-			comments = null;
+			saveResponse = null;
 			lastResponse = "";
 			new SaveCommentTask(this).execute();
 		} else {

@@ -42,8 +42,8 @@ public class ContactActivity extends Activity {
 	 */
 	SaveContactTask saveTask = new SaveContactTask(this);
 	String requestUrl = "";
-	String lastSavedName = "";
-	String lastSavedEmail = "";
+	String saveResult = "";
+	String saveMessage = "";
 	UserSession sessionManager;
 	String name = "";
 	String email = "";

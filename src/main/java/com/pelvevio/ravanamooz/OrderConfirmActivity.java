@@ -48,10 +48,10 @@ public class OrderConfirmActivity extends Activity {
 	TextView melliCodeText;
 	
 	String presaveUrl = "";
-	String pendingText = "";
-	String pendingNote = "";
+	String presaveResult = "";
+	String orderCode = "";
 	
-	String note;
+	String extraCostText;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

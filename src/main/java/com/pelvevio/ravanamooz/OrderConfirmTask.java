@@ -27,18 +27,18 @@ class OrderConfirmTask extends AsyncTask<String, Integer, Boolean> {
                 try {
                     final JSONObject jsonData = this.owner.jsonItems
                             .getJSONObject(j);
-                    this.owner.pendingText = jsonData.getString("result");
-                    this.owner.note = jsonData.getString("message");
-                    this.owner.pendingNote = jsonData.getString("ordercode");
+                    this.owner.presaveResult = jsonData.getString("result");
+                    this.owner.extraCostText = jsonData.getString("message");
+                    this.owner.orderCode = jsonData.getString("ordercode");
                 } catch (final JSONException e) {
                     e.printStackTrace();
                 }
             }
         }
 
-        if (this.owner.pendingText.equals("True")) {
+        if (this.owner.presaveResult.equals("True")) {
             try {
-                MainActivity.extraCost = Integer.parseInt(this.owner.note);
+                MainActivity.extraCost = Integer.parseInt(this.owner.extraCostText);
                 MainActivity.calculateTotal();
             } catch (final Exception e) {
                 MainActivity.extraCost = 0;

@@ -44,9 +44,9 @@ public class OrderPayActivity extends Activity implements OnClickListener{
     String saveOrderUrl;
     public static boolean hasOffer = false;
     String paymentCode;
-    String shippingCode;
-    static boolean loading;
-    ConnectionChecker offerHelper;
+    String paymentUrl;
+    static boolean requestSucceeded;
+    ConnectionChecker networkChecker;
     OFFER appliedOffer = new OFFER();
     /**
      * saveOrder replaces this with a new instance on every call, so no task object is run twice.
@@ -54,7 +54,7 @@ public class OrderPayActivity extends Activity implements OnClickListener{
     OrderPaySubmitTask saveOrderTask = new OrderPaySubmitTask(this); 
     static ProgressDialog progressDialog;
     public static boolean orderChecked = false;
-    String trackingCode = "";
+    String saveResult = "";
     String orderCode = "";
     String orderType = "flashcard";
     
@@ -66,10 +66,10 @@ public class OrderPayActivity extends Activity implements OnClickListener{
         instance = this;
         context = this;
         MainActivity.updateBasketCount(instance);
-        trackingCode = "";
+        saveResult = "";
         saveOrderUrl = "";
         paymentCode = "";
-        shippingCode= "";
+        paymentUrl= "";
         orderCode = "";
         // Reset on every visit so the screen starts by saving the order rather than checking a
         // previous one.
@@ -86,7 +86,7 @@ public class OrderPayActivity extends Activity implements OnClickListener{
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		DrawerMenuController menuController = new DrawerMenuController(OrderPayActivity.this, drawerLayout, drawerList);
 		menuController.setupMenu();
-	    offerHelper = new ConnectionChecker(instance);
+	    networkChecker = new ConnectionChecker(instance);
 	    offerEdit = (EditTextFont) findViewById(R.id.EditTextPayShopOffer);
 	    priceText = (TextViewFont) findViewById(R.id.txtPayShopPriceDes);
 	    // Shows the undiscounted total. getDiscountedPrice works from basketPrice instead.

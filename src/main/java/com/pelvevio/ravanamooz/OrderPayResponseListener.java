@@ -27,13 +27,13 @@ class OrderPayResponseListener implements Response.Listener<JSONArray> {
 
 		try {
 			jsonData = response.getJSONObject(0);
-			OrderPayActivity.loading = jsonData.getBoolean("Success");
+			OrderPayActivity.requestSucceeded = jsonData.getBoolean("Success");
 			try {
 				msg = jsonData.getString("message");
 			} catch (final JSONException e1) {
 				e1.printStackTrace();
 			}
-			if (OrderPayActivity.loading) {
+			if (OrderPayActivity.requestSucceeded) {
 				if (msg.equals("Seller")) {
 					MessageDialog.show(OrderPayActivity.instance
 							.getApplicationContext(),

@@ -27,9 +27,9 @@ class OrderPayResultListener implements Response.Listener<JSONArray> {
 		JSONObject jsonData = null;
 		try {
 			jsonData = response.getJSONObject(0);
-			OrderPayActivity.loading = jsonData
+			OrderPayActivity.requestSucceeded = jsonData
 					.getBoolean("success");
-			if (OrderPayActivity.loading) {
+			if (OrderPayActivity.requestSucceeded) {
 				MessageDialog.show(OrderPayActivity.instance
 						.getApplicationContext(),
 						"\u0642\u0628\u0644\u0627 \u0627\u06cc\u0646 \u067e\u0631\u062f\u0627\u062e\u062a \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u0627\u0646\u062c\u0627\u0645 \u0634\u062f\u0647",
@@ -37,7 +37,7 @@ class OrderPayResultListener implements Response.Listener<JSONArray> {
 				this.owner.finish();
 			} else {
 				final Intent intent = new Intent(Intent.ACTION_VIEW);
-				intent.setData(Uri.parse(this.owner.shippingCode));
+				intent.setData(Uri.parse(this.owner.paymentUrl));
 
 				this.owner.startActivityForResult(intent, 0);
 				if (MainActivity.flashCardMode) {

@@ -32,8 +32,8 @@ class OrderPaySubmitTask extends AsyncTask<String, Integer, Boolean> {
 				try {
 					final JSONObject jsonData = this.owner.orderItems
 							.getJSONObject(j);
-					this.owner.trackingCode = jsonData.getString("result");
-					this.owner.shippingCode = jsonData.getString("message");
+					this.owner.saveResult = jsonData.getString("result");
+					this.owner.paymentUrl = jsonData.getString("message");
 					this.owner.orderCode = jsonData.getString("ordercode");
 				} catch (final JSONException e) {
 					e.printStackTrace();
@@ -41,7 +41,7 @@ class OrderPaySubmitTask extends AsyncTask<String, Integer, Boolean> {
 			}
 		}
 
-		if (this.owner.trackingCode.equals("True")) {
+		if (this.owner.saveResult.equals("True")) {
 
 			try {
 
@@ -55,7 +55,7 @@ class OrderPaySubmitTask extends AsyncTask<String, Integer, Boolean> {
 				MainActivity.updateBasketCount(OrderPayActivity.instance);
 
 				final Intent intent = new Intent(Intent.ACTION_VIEW);
-				intent.setData(Uri.parse(this.owner.shippingCode));
+				intent.setData(Uri.parse(this.owner.paymentUrl));
 
 				this.owner.startActivity(intent);
 
@@ -89,10 +89,10 @@ class OrderPaySubmitTask extends AsyncTask<String, Integer, Boolean> {
 	}
 
 	protected Boolean fetchResult(final String... params) {
-		if (this.owner.offerHelper == null) {
-			this.owner.offerHelper = new ConnectionChecker(this.owner.context);
+		if (this.owner.networkChecker == null) {
+			this.owner.networkChecker = new ConnectionChecker(this.owner.context);
 		}
-		if (this.owner.offerHelper.isConnected()) {
+		if (this.owner.networkChecker.isConnected()) {
 			try {
 				final HttpHandler httpHandler = new HttpHandler();
 				this.owner.orderItems = httpHandler

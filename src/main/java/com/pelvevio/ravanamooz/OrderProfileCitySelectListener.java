@@ -17,18 +17,18 @@ class OrderProfileCitySelectListener implements AdapterView.OnItemSelectedListen
 			final int position, final long id) {
 		for (int i = 0; i < MainActivity.subCities.size(); i++) {
 			if (i == 0) {
-				this.owner.unusedItems.clear();
+				this.owner.subCityTitles.clear();
 				OrderProfileProductActivity.subCities.clear();
 			}
 			if (MainActivity.subCities.get(i).Cityid == MainActivity.cities
 					.get(position).ID) {
-				this.owner.unusedItems.add(MainActivity.subCities.get(i).Title);
+				this.owner.subCityTitles.add(MainActivity.subCities.get(i).Title);
 				OrderProfileProductActivity.subCities
 						.add(MainActivity.subCities.get(i));
 			}
 			if (i + 1 == MainActivity.subCities.size()) {
 				final StringSpinnerAdapter subCityAdaptor = new StringSpinnerAdapter(
-						this.owner.inflater, this.owner.unusedItems);
+						this.owner.inflater, this.owner.subCityTitles);
 				this.owner.subCitySpinner.setAdapter(subCityAdaptor);
 
 				// Select the profile's sub-city, or the first one if it is not listed

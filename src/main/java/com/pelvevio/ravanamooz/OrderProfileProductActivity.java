@@ -46,7 +46,7 @@ public class OrderProfileProductActivity extends Activity{
     Spinner genderSpinner;
     Spinner deliverySpinner;
     ArrayList<String> cityTitles = new ArrayList<String>();
-    ArrayList<String> unusedItems = new ArrayList<String>();
+    ArrayList<String> subCityTitles = new ArrayList<String>();
     static ArrayList<SubCITY> subCities = new ArrayList<SubCITY>();
     
     @Override

@@ -48,14 +48,14 @@ public class ProfileInformationActivity extends Activity {
     private DrawerLayout drawerLayout;
 
     static ArrayList<String> groupTitles = new ArrayList<String>();
-    JSONArray jsonArray;
+    JSONArray saveResponse;
     MessageDialog dialogHelper;
 
     String requestUrl = "";
-    String extraText = "";
+    String saveResult = "";
     static ProgressDialog progressDialog;
     static ConnectionChecker networkChecker;
-    String pendingText;
+    String saveMessage;
 
 
     @Override

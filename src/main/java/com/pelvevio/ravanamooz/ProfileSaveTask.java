@@ -23,23 +23,23 @@ class ProfileSaveTask extends AsyncTask<String, Integer, Boolean> {
 
 	@Override
 	protected void onPostExecute(Boolean result) {
-		// A reply that is missing or does not parse leaves extraText empty: not saved.
-		activity.extraText = "";
-		if(activity.jsonArray!=null){
-			// Each object overwrites extraText and pendingText, so the last element that parses
+		// A reply that is missing or does not parse leaves saveResult empty: not saved.
+		activity.saveResult = "";
+		if(activity.saveResponse!=null){
+			// Each object overwrites saveResult and saveMessage, so the last element that parses
 			// decides the outcome.
-			for(int i=0; i<activity.jsonArray.length(); i++){
+			for(int i=0; i<activity.saveResponse.length(); i++){
 				try {
-					JSONObject jsonObject = activity.jsonArray.getJSONObject(i);
-					activity.extraText = jsonObject.getString("result");
-					activity.pendingText = jsonObject.getString("message");
+					JSONObject jsonObject = activity.saveResponse.getJSONObject(i);
+					activity.saveResult = jsonObject.getString("result");
+					activity.saveMessage = jsonObject.getString("message");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}
 		}
-		// Success needs extraText to be non-null and exactly "True".
-		if(activity.extraText.equals("True")){
+		// Success needs saveResult to be non-null and exactly "True".
+		if(activity.saveResult.equals("True")){
 			MessageDialog.show(activity.context, "ذخیره شد", false);
 		}
 		else{
@@ -55,10 +55,10 @@ class ProfileSaveTask extends AsyncTask<String, Integer, Boolean> {
 	@Override
 	protected Boolean doInBackground(String... urls) {
 		// Offline, nothing is fetched and there is no reply; the task still returns true.
-		activity.jsonArray = null;
+		activity.saveResponse = null;
 		if (ProfileInformationActivity.networkChecker.isConnected()) {
 			HttpHandler fetcher = new HttpHandler();
-			activity.jsonArray = fetcher.getJsonArray(activity.requestUrl);
+			activity.saveResponse = fetcher.getJsonArray(activity.requestUrl);
 		}
 		return true;
 	}

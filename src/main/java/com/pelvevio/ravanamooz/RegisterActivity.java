@@ -40,9 +40,9 @@ public class RegisterActivity extends Activity {
     Context context;
     RegisterTask registerTask = new RegisterTask(this);
     String requestUrl = "";
-    String mobileNumber = "";
-    String tempValue = "";
-    String tempValueTwo = "";
+    String registerResult = "";
+    String loginResult = "";
+    String serverMessage = "";
     String displayNameText = "";
     String emailText = "";
     String passwordText = "";

@@ -29,30 +29,30 @@ class RegisterTask extends AsyncTask<String, Integer, Boolean> {
 			for(int i=0; i<activity.jsonData.length(); i++){
 				try {
 					JSONObject jsonObject = activity.jsonData.getJSONObject(i);
-					activity.mobileNumber = jsonObject.getString("result");
-					activity.tempValue = jsonObject.getString("result2");
-					activity.tempValueTwo = jsonObject.getString("message");
+					activity.registerResult = jsonObject.getString("result");
+					activity.loginResult = jsonObject.getString("result2");
+					activity.serverMessage = jsonObject.getString("message");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}
 		}
-		// Success needs mobileNumber to be non-null and exactly "True".
-		if(activity.mobileNumber.equals("True")){
+		// Success needs registerResult to be non-null and exactly "True".
+		if(activity.registerResult.equals("True")){
 			activity.email.setText("");
 			activity.displayName.setText("");
 			activity.password.setText("");
 			activity.repeatPassword.setText("");
 			// A second flag result2 equal to "True" also saves a session, with the email passed as
 			// both arguments.
-			if (activity.tempValue!=null && activity.tempValue.equals("True"))
+			if (activity.loginResult!=null && activity.loginResult.equals("True"))
 				activity.sessionStore.saveSession(activity.emailText, activity.emailText);
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(
 					activity.context);
 			builder.setCancelable(false);
 			builder.setTitle("پیام");
-			builder.setMessage(activity.tempValueTwo);
+			builder.setMessage(activity.serverMessage);
 			builder.setPositiveButton("بستن", new RegisterSuccessClickListener(this));
 
 			final AlertDialog dialog = builder.create();
@@ -61,15 +61,15 @@ class RegisterTask extends AsyncTask<String, Integer, Boolean> {
 			AppPreferences.styleDialog(dialog, MainActivity.typeface, RegisterActivity.instance);
 		}
 		else{
-			// An empty server message is replaced by a generic error text; tempValueTwo must be
+			// An empty server message is replaced by a generic error text; serverMessage must be
 			// non-null here.
-			if(activity.tempValueTwo.equals("")) activity.tempValueTwo = "با خطا مواجه شد";
+			if(activity.serverMessage.equals("")) activity.serverMessage = "با خطا مواجه شد";
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(
 					activity.context);
 			builder.setCancelable(false);
 			builder.setTitle("پیام");
-			builder.setMessage(activity.tempValueTwo);
+			builder.setMessage(activity.serverMessage);
 			builder.setPositiveButton("بستن", new RegisterErrorClickListener(this));
 
 			final AlertDialog dialog = builder.create();

@@ -17,21 +17,21 @@ class SaveCommentTask extends AsyncTask<String, Void, Boolean> {
 	protected void showResult(final Boolean aBoolean) {
 
 		// Check to see if the comment was sent successfully
-		if (activity.comments != null) {
+		if (activity.saveResponse != null) {
 			// All elements are read, so the last element's "result" and "message" are what remain.
-			for (int i = 0; i < activity.comments.length(); i++) {
+			for (int i = 0; i < activity.saveResponse.length(); i++) {
 				JSONObject temp;
 
 				try {
-					temp = activity.comments.getJSONObject(i);
+					temp = activity.saveResponse.getJSONObject(i);
 					activity.lastResponse = temp.getString("result");
-					activity.sessionKey = temp.getString("message");
+					activity.saveMessage = temp.getString("message");
 				} catch (final JSONException e) {
 					e.printStackTrace();
 				}
 			}
 		}
-		// When comments is null or empty, the earlier lastResponse decides which message shows.
+		// When saveResponse is null or empty, the earlier lastResponse decides which message shows.
 		if (activity.lastResponse.equals("True")) {
 			activity.commentInput.setText("");
 			MessageDialog.show(CommentActivity.activityInstance.getApplicationContext(),
@@ -55,7 +55,7 @@ class SaveCommentTask extends AsyncTask<String, Void, Boolean> {
 		if (activity.networkChecker.isConnected()) {
 			HttpHandler client = new HttpHandler();
 			// The reply is stored on the activity and read later by showResult on the UI thread.
-			activity.comments = client.getJsonArray(activity.saveUrl);
+			activity.saveResponse = client.getJsonArray(activity.saveUrl);
 
 		} else {
 			MessageDialog.show(CommentActivity.activityInstance,

@@ -17,24 +17,24 @@ class SaveContactTask extends AsyncTask<String, Void, Boolean> {
 	protected void showResult(final Boolean aBoolean) {
 
 		// Check to see if the message was saved successfully; a missing reply is a failure
-		activity.lastSavedName = "";
+		activity.saveResult = "";
 		if (activity.jsonData != null) {
-			// "result" goes into lastSavedName and "message" into lastSavedEmail. The last element
+			// "result" goes into saveResult and "message" into saveMessage. The last element
 			// wins.
 			for (int i = 0; i < activity.jsonData.length(); i++) {
 				JSONObject temp;
 
 				try {
 					temp = activity.jsonData.getJSONObject(i);
-					activity.lastSavedName = temp.getString("result");
-					activity.lastSavedEmail = temp.getString("message");
+					activity.saveResult = temp.getString("result");
+					activity.saveMessage = temp.getString("message");
 				} catch (final JSONException e) {
 					e.printStackTrace();
 				}
 			}
 		}
 		// Only "True" clears all four inputs.
-		if (activity.lastSavedName.equals("True")) {
+		if (activity.saveResult.equals("True")) {
 			activity.nameInput.setText("");
 			activity.emailInput.setText("");
 			activity.textInput.setText("");
