@@ -533,8 +533,8 @@ public class CardMainActivity extends Activity implements View.OnClickListener {
             flcStatus.FL_New_Card = MainActivity.userCards.size() - distinctReviews.size();
             flcStatus.FL_Review_Card = MainActivity.userCards.size() - flcStatus.FL_New_Card;
             // User Setting
-            UserSettingDao userSettingDoa = new UserSettingDao(context);
-            List<USERSETTING> userSetting = userSettingDoa.getByFlashcardId(MainActivity.selectedFlashCard.ID);
+            UserSettingDao userSettingDao = new UserSettingDao(context);
+            List<USERSETTING> userSetting = userSettingDao.getByFlashcardId(MainActivity.selectedFlashCard.ID);
             // Same fallback as in loadReviewCards: 20 when the stored Cardcount is missing or not
             // an integer.
             int cardcount = 20;
@@ -846,8 +846,8 @@ public class CardMainActivity extends Activity implements View.OnClickListener {
             AppController.getInstance().addToRequestQueue(obreq);
         } else {
             // User Setting
-            UserSettingDao userSettingDoa = new UserSettingDao(context);
-            List<USERSETTING> userSetting = userSettingDoa.getByFlashcardId(MainActivity.selectedFlashCard.ID);
+            UserSettingDao userSettingDao = new UserSettingDao(context);
+            List<USERSETTING> userSetting = userSettingDao.getByFlashcardId(MainActivity.selectedFlashCard.ID);
             if (userSetting.size() > 0 && userSetting.get(0).Cardcount == null) {
                 userSetting.clear();
             }
@@ -872,13 +872,13 @@ public class CardMainActivity extends Activity implements View.OnClickListener {
                     new GenericErrorListener());
             AppController.getInstance().addToRequestQueue(obreq);
         } else {
-            UserSettingDao userSettingDoa = new UserSettingDao(context);
-            if (userSettingDoa != null) {
-                List<USERSETTING> userSetting = userSettingDoa.getByFlashcardId(MainActivity.selectedFlashCard.ID);
+            UserSettingDao userSettingDao = new UserSettingDao(context);
+            if (userSettingDao != null) {
+                List<USERSETTING> userSetting = userSettingDao.getByFlashcardId(MainActivity.selectedFlashCard.ID);
                 if (userSetting != null && userSetting.size() > 0) {
                     userSetting.get(0).Chapterid = chapterId;
                     userSetting.get(0).Cardcount = cardcount;
-                    userSettingDoa.updateUserSetting(userSetting.get(0));
+                    userSettingDao.updateUserSetting(userSetting.get(0));
                 } else {
                     USERSETTING obj = new USERSETTING();
                     Random rand = new Random();
@@ -891,7 +891,7 @@ public class CardMainActivity extends Activity implements View.OnClickListener {
                     obj.Chapterid = chapterId;
                     obj.Flashcardid = MainActivity.selectedFlashCard.ID;
                     userSetting.add(obj);
-                    userSettingDoa.insertAll(userSetting);
+                    userSettingDao.insertAll(userSetting);
                 }
             }
         }

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class CardMainDialogListener implements DialogInterface.OnClickListener {
     final CardMainActivity activity;
 
-    CardMainDialogListener(CardMainActivity msCardMainActivity) {
-        activity = msCardMainActivity;
+    CardMainDialogListener(CardMainActivity cardMainActivity) {
+        activity = cardMainActivity;
     }
 
     @Override

@@ -17,8 +17,8 @@ class ContentWebViewClient extends WebViewClient {
      * Every link goes to an external VIEW intent. Returning true stops the WebView from loading it
      * itself.
      */
-    public boolean shouldOverrideUrlLoading(final WebView aView, final String aUrl) {
-        ContentActivity.instance.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(aUrl)));
+    public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
+        ContentActivity.instance.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
         return true;
     }
 }

@@ -320,9 +320,9 @@ public class DetailBookActivity extends Activity implements View.OnClickListener
 		// A non-empty static products list (onCreate empties it) is reused without a request. In
 		// that case the progress bar is hidden directly.
 		if (products.size() > 0) {
-			ProductAdapter pistAdapter = new ProductAdapter(instance,
+			ProductAdapter similarAdapter = new ProductAdapter(instance,
 					products, null, false);
-			similarListView.setAdapter(pistAdapter);
+			similarListView.setAdapter(similarAdapter);
 			MainActivity.hideProgress(similarProgressBar);
 		} else {
 			String url = "";

@@ -206,21 +206,21 @@ public class ExamQuestionActivity extends Activity {
 	
 	public void loadChoiceUrls(){
 		choiceUrls.clear();
-		String choice1 =MainActivity.baseUrl + "/home/content?cardid="+MainActivity.currentExam.Questions.get(questionIndex).Answers.get(0).ID+"&type=back&where=review&username="+MainActivity.getUserName();
-		String choice2 =MainActivity.baseUrl + "/home/content?cardid="+MainActivity.currentExam.Questions.get(questionIndex).Answers.get(1).ID+"&type=back&where=review&username="+MainActivity.getUserName();
-		String choice3 =MainActivity.baseUrl + "/home/content?cardid="+MainActivity.currentExam.Questions.get(questionIndex).Answers.get(2).ID+"&type=back&where=review&username="+MainActivity.getUserName();
-		String choice4 =MainActivity.baseUrl + "/home/content?cardid="+MainActivity.currentExam.Questions.get(questionIndex).Answers.get(3).ID+"&type=back&where=review&username="+MainActivity.getUserName();
-		if(!choice1.equals("")){
-			choiceUrls.add(choice1);
+		String choice1Url =MainActivity.baseUrl + "/home/content?cardid="+MainActivity.currentExam.Questions.get(questionIndex).Answers.get(0).ID+"&type=back&where=review&username="+MainActivity.getUserName();
+		String choice2Url =MainActivity.baseUrl + "/home/content?cardid="+MainActivity.currentExam.Questions.get(questionIndex).Answers.get(1).ID+"&type=back&where=review&username="+MainActivity.getUserName();
+		String choice3Url =MainActivity.baseUrl + "/home/content?cardid="+MainActivity.currentExam.Questions.get(questionIndex).Answers.get(2).ID+"&type=back&where=review&username="+MainActivity.getUserName();
+		String choice4Url =MainActivity.baseUrl + "/home/content?cardid="+MainActivity.currentExam.Questions.get(questionIndex).Answers.get(3).ID+"&type=back&where=review&username="+MainActivity.getUserName();
+		if(!choice1Url.equals("")){
+			choiceUrls.add(choice1Url);
 		}
-		if(!choice2.equals("")){
-			choiceUrls.add(choice2);
+		if(!choice2Url.equals("")){
+			choiceUrls.add(choice2Url);
 		}
-		if(!choice3.equals("")){
-			choiceUrls.add(choice3);
+		if(!choice3Url.equals("")){
+			choiceUrls.add(choice3Url);
 		}
-		if(!choice4.equals("")){
-			choiceUrls.add(choice4);
+		if(!choice4Url.equals("")){
+			choiceUrls.add(choice4Url);
 		}
 		showChoice(1);
 	}

@@ -19,10 +19,10 @@ class FlashcardLikesSuccessListener implements Response.Listener<JSONArray> {
 
 		// Parse the data received from server
 		final Gson gson = new Gson();
-		final Type PRODUCTListType = new BookListTypeToken(this).getType();
+		final Type flashcardListType = new BookListTypeToken(this).getType();
 		// The static field is reassigned, not filled, so references taken earlier keep the cleared
 		// list.
-		DetailBookActivity.flashcards = gson.fromJson(jsonData.toString(), PRODUCTListType);
+		DetailBookActivity.flashcards = gson.fromJson(jsonData.toString(), flashcardListType);
 
 		// Stop the progress bar rotating
 		MainActivity.hideProgress(DetailBookActivity.similarProgressBar);

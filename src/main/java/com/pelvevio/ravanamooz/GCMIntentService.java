@@ -71,7 +71,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		notificationIntent.putExtra("type", type);
 		notificationIntent.putExtra("id", id);
 
-		PendingIntent contentItent = PendingIntent.getActivity(context, notificationId, notificationIntent,
+		PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId, notificationIntent,
 				PendingIntent.FLAG_CANCEL_CURRENT);
 
 		NotificationManager nm = (NotificationManager) context
@@ -81,7 +81,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		Notification.Builder builder = new Notification.Builder(context);
 
 		builder.setContentTitle(title)
-		.setContentIntent(contentItent)
+		.setContentIntent(contentIntent)
 		.setSmallIcon(R.drawable.ic_launcher)
 		.setWhen(System.currentTimeMillis())
 		.setAutoCancel(true)

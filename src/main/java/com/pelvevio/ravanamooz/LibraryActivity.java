@@ -101,9 +101,9 @@ public class LibraryActivity extends Activity{
 	}
     
 	public static void showFlashcards(){
-		FlashcardAdapter ProductAdapter = new FlashcardAdapter(instance,instance,flashcards);
+		FlashcardAdapter flashcardAdapter = new FlashcardAdapter(instance,instance,flashcards);
 		HorizontalListView listViewPlay = (HorizontalListView)instance.findViewById(R.id.ListViewPlayProduct);
-		listViewPlay.setAdapter(ProductAdapter);
+		listViewPlay.setAdapter(flashcardAdapter);
     }
 	
 	public static void showProducts(){

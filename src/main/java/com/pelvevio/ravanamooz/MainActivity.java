@@ -687,15 +687,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	 * Other activities call this with their own layouts, so every view may be absent. The buttons
 	 * are null-checked, and the flash-card row is wrapped in try for the same reason.
 	 */
-	public static void updateToolbar(Activity acitivity) {
-		Button btnLogout = (Button) acitivity
+	public static void updateToolbar(Activity activity) {
+		Button btnLogout = (Button) activity
 				.findViewById(R.id.btnToolbarLogout);
-		Button btnLogin = (Button) acitivity.findViewById(R.id.btnToolbarLogin);
+		Button btnLogin = (Button) activity.findViewById(R.id.btnToolbarLogin);
 
-		Button btnRegister = (Button) acitivity
+		Button btnRegister = (Button) activity
 				.findViewById(R.id.btnToolbarRegister);
 
-		Button btnLibrary = (Button) acitivity
+		Button btnLibrary = (Button) activity
 				.findViewById(R.id.btnToolbarMyLibrary);
 
 		if (isLoggedIn() == false) {
@@ -709,8 +709,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				btnRegister.setVisibility(View.VISIBLE);
 			
 			try {
-				TextView vw = (TextView) acitivity.findViewById(R.id.textViewFlashCart);
-				HorizontalListView lv = (HorizontalListView) acitivity.findViewById(R.id.ListViewFlashCartViewed);
+				TextView vw = (TextView) activity.findViewById(R.id.textViewFlashCart);
+				HorizontalListView lv = (HorizontalListView) activity.findViewById(R.id.ListViewFlashCartViewed);
 				vw.setVisibility(View.GONE);
 				lv.setVisibility(View.GONE);
 			}
@@ -734,8 +734,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				btnRegister.setVisibility(View.GONE);
 			
 			try {
-				TextView vw = (TextView) acitivity.findViewById(R.id.textViewFlashCart);
-				HorizontalListView lv = (HorizontalListView) acitivity.findViewById(R.id.ListViewFlashCartViewed);
+				TextView vw = (TextView) activity.findViewById(R.id.textViewFlashCart);
+				HorizontalListView lv = (HorizontalListView) activity.findViewById(R.id.ListViewFlashCartViewed);
 				vw.setVisibility(View.VISIBLE);
 				lv.setVisibility(View.VISIBLE);
 			}
@@ -750,24 +750,24 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	// Alert dialog function
 	public static void addToBasket(Activity instance) {
 		// The basket holds only one kind of item at a time, flash cards or products, chosen by
-		// flashCardMode. flagCardFound is true when the item to order is null, and then nothing is
+		// flashCardMode. orderItemMissing is true when the item to order is null, and then nothing is
 		// added.
 		String message = "";
 		extraCost = 0;
-		boolean flagCardFound = false;
+		boolean orderItemMissing = false;
 
 		if (flashCardMode == true) {
 			if (orderFlashCard == null) {
-				flagCardFound = true;
+				orderItemMissing = true;
 			}
 		} else {
 			if (orderProduct == null) {
-				flagCardFound = true;
+				orderItemMissing = true;
 			}
 		}
 
 		if (isLoggedIn()) {
-			if (flagCardFound == false) {
+			if (orderItemMissing == false) {
 				canAddToBasket = true;
 
 				if ((flashCardMode == true) && (productBasket.size() > 0)) {

@@ -162,16 +162,16 @@ public class OrderProfileProductActivity extends Activity{
 			postcodeEdit.setText(MainActivity.profile.Postcode);
 			mellicodeEdit.setText(MainActivity.profile.Mellicode);
 			// Falls back to the first city when the profile's Cityid matches none in the list.
-			int catPos = 0;
+			int cityPos = 0;
 			for (int i=0; i<MainActivity.cities.size(); i++){
 				if (MainActivity.profile.Cityid == MainActivity.cities.get(i).ID){
-					catPos = i;
+					cityPos = i;
 					break;
 				}
     		}
 			// The description, delivery time and delivery spinner are not filled from the profile
 			// here.
-			citySpinner.setSelection(catPos);
+			citySpinner.setSelection(cityPos);
 			if (MainActivity.profile.Sex){
 				genderSpinner.setSelection(0);
 			}else{

@@ -19,10 +19,10 @@ class ProductLikesSuccessListener implements Response.Listener<JSONArray> {
 
 		// Parse the data received from server
 		final Gson gson = new Gson();
-		final Type PRODUCTListType = new SimilarProductListTypeToken(this).getType();
+		final Type productListType = new SimilarProductListTypeToken(this).getType();
 		// The static field is reassigned, not filled, so references taken earlier keep the cleared
 		// list.
-		DetailBookActivity.products = gson.fromJson(jsonData.toString(), PRODUCTListType);
+		DetailBookActivity.products = gson.fromJson(jsonData.toString(), productListType);
 
 		// Stop the progress bar rotating
 		MainActivity.hideProgress(DetailBookActivity.similarProgressBar);

@@ -249,11 +249,11 @@ public class ReviewActivity extends Activity {
     }
 
     public void updateChoiceLabels(int cardid, REVIEW review) {
-        ArrayList<Integer> itiles = new ArrayList<Integer>();
-        itiles.add(1);
-        itiles.add(2);
-        itiles.add(3);
-        itiles.add(5);
+        ArrayList<Integer> qualities = new ArrayList<Integer>();
+        qualities.add(1);
+        qualities.add(2);
+        qualities.add(3);
+        qualities.add(5);
         ReviewDao reviewDao = new ReviewDao(appContext);
         if (MainActivity.selectedFlashCard._Offline) {
             review = reviewDao.getByCardId(cardid);
@@ -280,7 +280,7 @@ public class ReviewActivity extends Activity {
             review.Repeatation = 0;
         }
         if (review != null) {
-            for (Integer rt : itiles) {
+            for (Integer rt : qualities) {
                 review.Reviewcode = rt.intValue();
                 review.Reviewdate = currentDate;
                 review.Reviewstatus = true;

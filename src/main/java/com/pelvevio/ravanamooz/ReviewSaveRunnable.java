@@ -36,9 +36,9 @@ class ReviewSaveRunnable implements Runnable {
 			MainActivity.uploadStarted = true;
 			boolean sent = true;
 			for (FLASHCARD card : MainActivity.flashCardList) {
-				final ReviewDao reviewStore1 = new ReviewDao(
+				final ReviewDao reviewDao = new ReviewDao(
 						MainActivity.appContext);
-				final List<REVIEW> userreviews = reviewStore1
+				final List<REVIEW> userreviews = reviewDao
 						.getByFlashcardId(card.ID);
 
 				final String objString = new com.google.gson.Gson().toJson(userreviews);

@@ -53,33 +53,33 @@ public class UpdateCheckTask extends AsyncTask<String, Void, Boolean> {
                 int month = c.get(Calendar.MONTH);
                 int day = c.get(Calendar.DAY_OF_MONTH);
                 int hour = c.get(Calendar.HOUR_OF_DAY);
-                int mi = c.get(Calendar.MINUTE);
-                String yar = String.valueOf(year);
-                String month1 = String.valueOf(month + 1);
-                String day1 = String.valueOf(day);
-                String hour1 = String.valueOf(hour);
-                String mi1 = String.valueOf(mi);
+                int minute = c.get(Calendar.MINUTE);
+                String yearStr = String.valueOf(year);
+                String monthStr = String.valueOf(month + 1);
+                String dayStr = String.valueOf(day);
+                String hourStr = String.valueOf(hour);
+                String minuteStr = String.valueOf(minute);
                 // Each field is padded to two digits, e.g. month 3 and minute 5 give 03 and 05, so
                 // the stamp has 12 characters.
-                if (month1.length() == 1)
-                    month1 = "0" + month1;
-                if (day1.length() == 1)
-                    day1 = "0" + day1;
-                if (hour1.length() == 1)
-                    hour1 = "0" + hour1;
-                if (mi1.length() == 1)
-                    mi1 = "0" + mi1;
-                String stmp = yar + month1 + day1 + hour1 + mi1;
+                if (monthStr.length() == 1)
+                    monthStr = "0" + monthStr;
+                if (dayStr.length() == 1)
+                    dayStr = "0" + dayStr;
+                if (hourStr.length() == 1)
+                    hourStr = "0" + hourStr;
+                if (minuteStr.length() == 1)
+                    minuteStr = "0" + minuteStr;
+                String nowStamp = yearStr + monthStr + dayStr + hourStr + minuteStr;
                 // compare only the date part (yyyyMMdd) of the stored stamp with today
-                if (!MainActivity.uploadStamp.substring(0, 8).equals(stmp.substring(0, 8))) {
+                if (!MainActivity.uploadStamp.substring(0, 8).equals(nowStamp.substring(0, 8))) {
                     ReviewDao revdao = new ReviewDao(MainActivity.appContext);
                     new ArrayList<>();
                     if (revdao != null)
                         revdao.getAll();
-                    Handler pickerHandler = new Handler();
+                    Handler handler = new Handler();
                     // The save is delayed 1 s on a Handler tied to this thread's looper. The flag
                     // below is committed right away, before the save runs.
-                    pickerHandler.postDelayed(new ReviewSaveRunnable(this, rvDao), 1000);
+                    handler.postDelayed(new ReviewSaveRunnable(this, rvDao), 1000);
                     prefs.edit().putString("isupdateasked", "true").commit();
                 }
             }

@@ -58,15 +58,15 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 				if (LibraryActivity.instance != null)
 					LibraryActivity.reloadFlashcards();
 
-				File pathCard = Environment.getExternalStorageDirectory();
+				File externalStorage = Environment.getExternalStorageDirectory();
                 AppPreferences appUtils = new AppPreferences();
-				String smsDirectory = pathCard.getAbsolutePath() + appUtils.getDecodedConstantAlt();
+				String cardDir = externalStorage.getAbsolutePath() + appUtils.getDecodedConstantAlt();
 
 				// The card's files live in a subdirectory named by its ID. Only the files inside
 				// are removed; the directory stays.
-				smsDirectory += "/" + parent.adapter.flashcards.get(position).ID + "/";
+				cardDir += "/" + parent.adapter.flashcards.get(position).ID + "/";
 
-				File f = new File(smsDirectory);
+				File f = new File(cardDir);
 				if (f.isDirectory()) {
 					String fileNames[] = f.list();
 					for (int i = 0; i < fileNames.length; i++) {

@@ -13,8 +13,8 @@ class FlashcardClickListener implements View.OnClickListener {
     final FlashcardListAdapter adapter;
     private final int position;
 
-    FlashcardClickListener(FlashcardListAdapter FLASHCARD, int pos) {
-        adapter = FLASHCARD;
+    FlashcardClickListener(FlashcardListAdapter flashcardAdapter, int pos) {
+        adapter = flashcardAdapter;
         position = pos;
     }
 

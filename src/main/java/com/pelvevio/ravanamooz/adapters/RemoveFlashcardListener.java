@@ -13,13 +13,13 @@ class RemoveFlashcardListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Integer postId = (Integer) v.getTag();
+		Integer position = (Integer) v.getTag();
 		if (adapter.flashcards.size() > 0) {
-			if (adapter.flashcards.get(postId).ID > 0) {
+			if (adapter.flashcards.get(position).ID > 0) {
 				adapter.notifyDataSetChanged();
 				// The int cast selects List.remove(int index). Passing the Integer would call
 				// remove(Object) instead.
-				adapter.flashcards.remove((int) postId);
+				adapter.flashcards.remove((int) position);
 				OrderBasketActivity.refreshTotals();
 			}
 		}

@@ -13,13 +13,13 @@ class RemoveProductListener implements View.OnClickListener {
 
 		@Override
 		public void onClick(View v) {
-			Integer postId = (Integer) v.getTag();
+			Integer position = (Integer) v.getTag();
 			if (adapter.products.size() > 0) {
 				// Only entries with a positive ID are removed. The int cast picks remove by index,
 				// then the activity recomputes basket totals.
-				if (adapter.products.get(postId).ID > 0) {
+				if (adapter.products.get(position).ID > 0) {
 					adapter.notifyDataSetChanged();
-					adapter.products.remove((int) postId);
+					adapter.products.remove((int) position);
 					OrderBasketActivity.refreshTotals();
 				}
 			}

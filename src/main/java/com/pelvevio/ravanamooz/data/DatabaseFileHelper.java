@@ -33,7 +33,7 @@ class DatabaseFileHelper extends SQLiteOpenHelper {
     private void copyFromAssets() throws IOException {
         try
         {
-            InputStream iS = context.getAssets().open(owner.dbName);
+            InputStream input = context.getAssets().open(owner.dbName);
             File dirPath=new File(owner.databaseDir);
             if (!dirPath.exists())
                 dirPath.mkdirs();
@@ -42,23 +42,23 @@ class DatabaseFileHelper extends SQLiteOpenHelper {
             if (!f.exists())
             {
 
-                FileOutputStream dbs = new FileOutputStream(owner.databaseDir +owner.dbName);
+                FileOutputStream output = new FileOutputStream(owner.databaseDir +owner.dbName);
                 byte[] buffer = new byte[1024];
                 int length;
-                while ((length=iS.read(buffer))>0)
-                    dbs.write(buffer, 0, length);
+                while ((length=input.read(buffer))>0)
+                    output.write(buffer, 0, length);
 
-                dbs.flush();
-                dbs.close();
+                output.flush();
+                output.close();
              }
-            iS.close();
+            input.close();
         }
         catch(Exception ex)
         {
 
-            File file12fd =new File(owner.databaseDir +owner.dbName);
+            File dbFile =new File(owner.databaseDir +owner.dbName);
 
-            boolean x_3=file12fd.exists();
+            boolean exists=dbFile.exists();
             }
 
     }
