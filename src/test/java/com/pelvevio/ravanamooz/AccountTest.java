@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.lang.reflect.Field;
 import java.util.Set;
 
-/** B1-B6: log in, forgotten password, register, log out, the profile, the password. */
+/** Log in, forgotten password, register, log out, the profile, the password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppTestSupport {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** C1-C3: adding to the basket from the detail screen, a free flash card, the basket screen. */
+/** Adding to the basket from the detail screen, a free flash card, the basket screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BasketTest extends ShopTestSupport {
 
@@ -96,7 +96,7 @@ public class BasketTest extends ShopTestSupport {
 		assertEquals(null, lastOrder());
 	}
 
-	/** C1 for products too: a repeat raises the row's count. */
+	/** For products too, a repeat raises the row's count. */
 	@Test
 	public void basketShowsRowsAndTotalsAndRemovesARow() {
 		logIn("demo@example.com");

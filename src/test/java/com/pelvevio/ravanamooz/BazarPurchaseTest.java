@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** C11: flash card 3, which has an app-store id, is bought through BazarDialog, not the basket. */
+/** Flash card 3, which has an app-store id, is bought through BazarDialog, not the basket. */
 @RunWith(RobolectricTestRunner.class)
 public class BazarPurchaseTest extends ShopTestSupport {
 

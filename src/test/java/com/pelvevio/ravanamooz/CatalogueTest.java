@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A6: the groups, a group's flash-card list, sorted, searched and filtered. */
+/** The groups, a group's flash-card list, sorted, searched and filtered. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest extends AppTestSupport {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** C4-C5: buyer details and the confirm screen with its postage quote. */
+/** Buyer details and the confirm screen with its postage quote. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest extends ShopTestSupport {
 

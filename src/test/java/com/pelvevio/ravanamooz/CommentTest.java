@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** F1/F2: a package's comments and writing one. */
+/** A package's comments and writing one. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentTest extends AppTestSupport {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A7-A10, H7: the detail screen of a flash card and of a product, similar items, share, rate, download. */
+/** The detail screen of a flash card and of a product, similar items, share, rate, download. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest extends AppTestSupport {
 

@@ -23,7 +23,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** D5: downloading a bought package for offline study. */
+/** Downloading a bought package for offline study. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest extends StudySupport {
 	static final String FILES_DONE = "دانلود فایل ها به اتمام رسید";

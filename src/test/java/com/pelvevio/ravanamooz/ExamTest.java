@@ -36,7 +36,7 @@ import java.nio.file.Paths;
 
 import stubserver.StandInServer;
 
-/** E1-E3: a package's exams, taking the current exam, and its result. */
+/** A package's exams, taking the current exam, and its result. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamTest extends AppTestSupport {
 
@@ -143,7 +143,7 @@ public class ExamTest extends AppTestSupport {
 		assertEquals(3, saved.get("Currect").getAsInt());
 		assertEquals(1, saved.get("Wrong").getAsInt());
 
-		// E3: the finished dialog's "view result"
+		// the finished dialog's "view result"
 		AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
 		done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

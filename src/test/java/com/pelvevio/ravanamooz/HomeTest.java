@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** A2-A5, H1: the home screen's rows and what they open, and the first-run offer of the help. */
+/** The home screen's rows and what they open, and the first-run offer of the help. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTestSupport {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** H2-H5: the help screens, the contact form, the about page and the website links, from the drawer. */
+/** The help screens, the contact form, the about page and the website links, from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest extends AppTestSupport {
 

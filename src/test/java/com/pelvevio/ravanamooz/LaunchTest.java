@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** A1/A2: the launcher opens the home screen, which fills its rows from the server. */
+/** The launcher opens the home screen, which fills its rows from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest extends AppTestSupport {
 

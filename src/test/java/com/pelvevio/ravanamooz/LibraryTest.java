@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.lang.reflect.Constructor;
 
-/** D1-D3, D6: the library's two lists, opening a package, deleting and repairing a stored one. */
+/** The library's two lists, opening a package, deleting and repairing a stored one. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest extends StudySupport {
 

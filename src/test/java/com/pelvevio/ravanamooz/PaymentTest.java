@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** C6-C8: a discount code, placing the order and opening the gateway, checking the payment. */
+/** A discount code, placing the order and opening the gateway, checking the payment. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest extends ShopTestSupport {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** G2/G3: a push message shown as a notification and read, and the device's registration at start. */
+/** A push message shown as a notification and read, and the device's registration at start. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends AppTestSupport {
 

@@ -19,7 +19,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 
-/** H8: at start, once a day, the reviews made offline go to the server's SOAP saveReviewList. */
+/** At start, once a day, the reviews made offline go to the server's SOAP saveReviewList. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewUploadTest extends StudySupport {
 

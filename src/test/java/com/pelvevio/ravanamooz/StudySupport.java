@@ -31,16 +31,16 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
-/** Shared steps of the library and study tests (D1-D11, H8): a fresh SQLite copy, the screens on the user's path. */
+/** Shared steps of the library and study tests: a fresh SQLite copy, the screens on the user's path. */
 abstract class StudySupport extends AppTestSupport {
 	static final String DEMO = "demo@example.com";
 
 	@Before
 	public void freshDatabase() {
 		new File(new FlashcardDao(app()).getDatabasePath()).delete();
-		// the first-run tutorial offer is another job's (H1)
+		// the first-run tutorial offer is another test's (HomeTest)
 		PreferenceManager.getDefaultSharedPreferences(app()).edit().putInt("ishelpviewed", 1).commit();
-		MainActivity.uploadChecked = true; // the daily upload (H8) runs only where ReviewUploadTest asks for it
+		MainActivity.uploadChecked = true; // the daily upload runs only where ReviewUploadTest asks for it
 		CardMainActivity.userSetting = null;
 		CardMainActivity.chapterId = 0;
 		CardMainActivity.flashcardStatus = null;

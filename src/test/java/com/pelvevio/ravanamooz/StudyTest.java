@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** D4, D7-D11: a package's screen, its settings, the review session, sample cards and reset. */
+/** A package's screen, its settings, the review session, sample cards and reset. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyTest extends StudySupport {
 
