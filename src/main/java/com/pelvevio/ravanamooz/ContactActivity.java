@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
+import android.view.Window;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 
@@ -56,7 +57,7 @@ public class ContactActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(getWindow().FEATURE_NO_TITLE);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_contact);
 		instance = this;
 		context = this;
@@ -133,7 +134,7 @@ public class ContactActivity extends Activity {
 				progressDialog.setTitle("");
 				progressDialog.setMessage("صبر کنید ...");
 				progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-				progressDialog.requestWindowFeature(getWindow().FEATURE_NO_TITLE);
+				progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				progressDialog.setCanceledOnTouchOutside(false);
 

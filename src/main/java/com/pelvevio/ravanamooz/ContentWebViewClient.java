@@ -18,7 +18,7 @@ class ContentWebViewClient extends WebViewClient {
      * itself.
      */
     public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
-        ContentActivity.instance.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+        ContentActivity.instance.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         return true;
     }
 }

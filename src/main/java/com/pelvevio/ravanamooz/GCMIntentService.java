@@ -89,7 +89,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		.setContentText(subtitle);
 
 		Notification n;
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			n = builder.getNotification();
 		} else {
 			n = builder.build();

@@ -56,6 +56,7 @@ import java.util.List;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 import org.kxml2.kdom.Element;
+import org.kxml2.kdom.Node;
 
 public class MainActivity extends Activity implements View.OnClickListener {
 
@@ -583,7 +584,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * This binds ProductClickListener, unlike the ShopProductClickListener used by
+	 * This binds MainProductClickListener, unlike the ProductItemClickListener used by
 	 * loadShopProducts.
 	 */
 	public void refreshShopList() {
@@ -1060,8 +1061,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Builds an AuthHeader element with Username and Password children. In kxml2, addChild type 4
-	 * is Node.TEXT and type 2 is Node.ELEMENT.
+	 * Builds an AuthHeader element with Username and Password children.
 	 */
 	final Element buildSoapHeader() {
 
@@ -1070,13 +1070,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		Element username = new Element().createElement(wsNamespace,
 				"Username");
-		username.addChild(4, "YOUR_WS_USERNAME");
-		header.addChild(2, username);
+		username.addChild(Node.TEXT, "YOUR_WS_USERNAME");
+		header.addChild(Node.ELEMENT, username);
 
 		Element password = new Element().createElement(wsNamespace,
 				"Password");
-		password.addChild(4, "YOUR_WS_PASSWORD");
-		header.addChild(2, password);
+		password.addChild(Node.TEXT, "YOUR_WS_PASSWORD");
+		header.addChild(Node.ELEMENT, password);
 
 		return header;
 

@@ -14,12 +14,4 @@ class MessageListTypeToken extends TypeToken<ArrayList<MESSAGE>> {
             MessageListResponse listener) {
         super();
     }
-}/*
- * JUST
- * EMPTY
- * CLASS
- * FOR
- * HANDLING
- * GENERIC
- * TYPES
- */
+}

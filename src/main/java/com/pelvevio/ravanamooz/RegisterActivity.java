@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
@@ -141,9 +142,8 @@ public class RegisterActivity extends Activity {
                         progressDialog.setMessage("صبر کنید ...");
                         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                        // A ColorDrawable of 0 is fully transparent, so only the spinner and
-                        // message show.
-                        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        // A transparent background, so only the spinner and message show.
+                        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         // Touching outside does not close the dialog while the request is running.
                         progressDialog.setCanceledOnTouchOutside(false);
                         // Values are percent-encoded before they go into the URL. The encoded

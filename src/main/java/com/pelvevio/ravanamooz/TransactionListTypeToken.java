@@ -13,12 +13,4 @@ class TransactionListTypeToken extends TypeToken<ArrayList<TRANSACTION>> {
     TransactionListTypeToken(TransactionListResponse listener) {
         super();
     }
-}/*
- * JUST
- * EMPTY
- * CLASS
- * FOR
- * HANDLING
- * GENERIC
- * TYPES
- */
+}

@@ -125,7 +125,7 @@ public class CardStore extends BaseDao {
 			cursor.close();
 			database.close();
 		} catch (Exception e) {
-			// ++ No Cards
+			// No cards
 		}
 		return result;
 	}
@@ -156,7 +156,7 @@ public class CardStore extends BaseDao {
 			cursor.close();
 			database.close();
 		} catch (Exception e) {
-			// ++ No Cards
+			// No cards
 			result = new ArrayList<CARD>();
 		}
 		return result;
@@ -203,7 +203,7 @@ public class CardStore extends BaseDao {
 			database.close();
 
 		} catch (Exception e) {
-			// ++ No Cards
+			// No cards
 			result = new ArrayList<CARD>();
 		}
 		return result;

@@ -112,7 +112,7 @@ public class ChapterStore extends BaseDao {
 			cursor.close();
 			database.close();
 		} catch (Exception e) {
-			// ++ No Cards
+			// No chapters
 			result = new ArrayList<CHAPTER>();
 		}
 		return result;

@@ -91,7 +91,7 @@ public class FlashcardDao extends BaseDao {
 
     public void insertAll(List<FLASHCARD> listFLASHCARD) {
         try {
-            database = SQLiteDatabase.openDatabase(getDatabasePath(), null, 0);
+            database = SQLiteDatabase.openDatabase(getDatabasePath(), null, SQLiteDatabase.OPEN_READWRITE);
 
             for (FLASHCARD flashcard : listFLASHCARD) {
                 ContentValues flashcardValues = toValues(flashcard);
@@ -107,7 +107,7 @@ public class FlashcardDao extends BaseDao {
 
         try {
             String selectAll = selectColumns + "  FROM flashcard where id=?";
-            database = SQLiteDatabase.openDatabase(getDatabasePath(), null, 0);
+            database = SQLiteDatabase.openDatabase(getDatabasePath(), null, SQLiteDatabase.OPEN_READWRITE);
             Cursor cursor = database.rawQuery(selectAll, new String[]{String.valueOf(id)});
             if (cursor.moveToFirst())
                 flashcard = toFlashcard(cursor);
@@ -127,7 +127,7 @@ public class FlashcardDao extends BaseDao {
 
             String selectAll = selectColumns + " FROM flashcard";
 
-            database = SQLiteDatabase.openDatabase(getDatabasePath(), null, 0);
+            database = SQLiteDatabase.openDatabase(getDatabasePath(), null, SQLiteDatabase.OPEN_READWRITE);
 
             Cursor cursor = database.rawQuery(selectAll, null);
             if (cursor.moveToFirst()) {
@@ -150,7 +150,7 @@ public class FlashcardDao extends BaseDao {
     public boolean deleteByIds(String ids) {
         try {
 
-            database = SQLiteDatabase.openDatabase(getDatabasePath(), null, 0);
+            database = SQLiteDatabase.openDatabase(getDatabasePath(), null, SQLiteDatabase.OPEN_READWRITE);
 
             String args = TextUtils.join(",", Collections.nCopies(ids.split(",").length, "?"));
             String where = "id IN (" + args + ")";

@@ -173,7 +173,7 @@ public class ReviewDao extends BaseDao{
     public boolean deleteByFlashcardIds(String ids) {
         try {
 
-            database = SQLiteDatabase.openDatabase(getDatabasePath(), null, 0);
+            database = SQLiteDatabase.openDatabase(getDatabasePath(), null, SQLiteDatabase.OPEN_READWRITE);
 
             String args = TextUtils.join(",", Collections.nCopies(ids.split(",").length, "?"));
             String where = "flashcardid IN (" + args + ")";

@@ -145,7 +145,7 @@ class DrawerChildClickListener implements ExpandableListView.OnChildClickListene
 
             // When offline, this entry only closes the drawer and shows no message.
             if (MainActivity.networkStatus.isConnected()) {
-                Intent i = new Intent("android.intent.action.VIEW",
+                Intent i = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://www.sample-site.example"));
                 DrawerMenuController.activity.startActivity(i);
             }
