@@ -19,10 +19,9 @@ class CardListListener implements Response.Listener<JSONArray>
 
 	public void applyCardList(JSONArray response)
 	{
-		ArrayList<CARD> cards=new ArrayList<CARD>();
 		Gson gson=new Gson();
 		Type type=new SampleCardListTypeToken(this).getType();
-		cards=gson.fromJson(response.toString(), type);
+		ArrayList<CARD> cards=gson.fromJson(response.toString(), type);
 		
 		MainActivity.hideProgress(CardListActivity.progressBar);
 		// Outside ordered mode only the first five cards are taken

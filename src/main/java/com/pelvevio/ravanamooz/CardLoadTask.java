@@ -9,7 +9,6 @@ import com.pelvevio.ravanamooz.baseclass.CARD;
 import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
-import java.util.ArrayList;
 
 /**
  * Downloads today's review cards in the background, then shows the counts on CardMainActivity.
@@ -44,9 +43,6 @@ public class CardLoadTask extends AsyncTask {
     protected void showLoadedCards(Boolean result) {
         // Nothing is updated when no JSON was ever loaded.
         if (activity.responseArray != null) {
-
-            ArrayList<String> cardTitles = new ArrayList<String>();
-            cardTitles.clear();
 
 
             // The parsed list replaces the shared list, so the clear above affects only the old

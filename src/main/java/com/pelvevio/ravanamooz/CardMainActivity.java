@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -206,14 +205,11 @@ public class CardMainActivity extends Activity implements View.OnClickListener {
                 adb.setCancelable(false);
                 adb.setTitle("پیام");
                 adb.setMessage("این فلش کارت در دیتابیس موجود است میخواهید حذف و دوباره دانلود شود؟");
-                DialogInterface.OnClickListener set = new DeleteConfirmListener(this, flashcardDao);
-                adb.setPositiveButton("بله", set);
-                DialogInterface.OnClickListener clear = new RedownloadCancelListener(this);
-                adb.setNegativeButton("انصراف", clear);
+                adb.setPositiveButton("بله", new DeleteConfirmListener(this, flashcardDao));
+                adb.setNegativeButton("انصراف", new RedownloadCancelListener(this));
                 AlertDialog alertDialog = adb.create();
                 alertDialog.show();
-                AppPreferences appUtils = new AppPreferences();
-                appUtils.styleDialog(alertDialog, MainActivity.typeface, CardMainActivity.this);
+                AppPreferences.styleDialog(alertDialog, MainActivity.typeface, CardMainActivity.this);
             }else{
                 showDownloadDialog();
             }
@@ -319,14 +315,11 @@ public class CardMainActivity extends Activity implements View.OnClickListener {
                             adb.setCancelable(false);
                             adb.setTitle("پیام");
                             adb.setMessage("مروری برای امروز تعریف نشده است یا مرور امروز خود را انجام داده اید");
-                            DialogInterface.OnClickListener set = new ReviewConfirmListener(this);
-                            adb.setPositiveButton("مرور جدید", set);
-                            DialogInterface.OnClickListener clear = new NoOpDialogListener(this);
-                            adb.setNegativeButton("بستن", clear);
+                            adb.setPositiveButton("مرور جدید", new ReviewConfirmListener(this));
+                            adb.setNegativeButton("بستن", new NoOpDialogListener(this));
                             AlertDialog alertDialog = adb.create();
                             alertDialog.show();
-                            AppPreferences appUtils = new AppPreferences();
-                            appUtils.styleDialog(alertDialog, MainActivity.typeface, CardMainActivity.this);
+                            AppPreferences.styleDialog(alertDialog, MainActivity.typeface, CardMainActivity.this);
                         }
                     } else {
                         // Packages that are not purchased open the card list instead of a review.
@@ -448,14 +441,11 @@ public class CardMainActivity extends Activity implements View.OnClickListener {
                 adb.setCancelable(false);
                 adb.setTitle("پیام");
                 adb.setMessage("این فلش کارت کامل دانلود نشده است، آیا میخواهید حذف و دوباره دانلود شود؟");
-                DialogInterface.OnClickListener set = new RemoveCardListener(this);
-                adb.setPositiveButton("بله", set);
-                DialogInterface.OnClickListener clear = new CardMainDialogListener(this);
-                adb.setNegativeButton("انصراف", clear);
+                adb.setPositiveButton("بله", new RemoveCardListener(this));
+                adb.setNegativeButton("انصراف", new CardMainDialogListener(this));
                 AlertDialog alertDialog = adb.create();
                 alertDialog.show();
-                AppPreferences appUtils = new AppPreferences();
-                appUtils.styleDialog(alertDialog, MainActivity.typeface, CardMainActivity.this);
+                AppPreferences.styleDialog(alertDialog, MainActivity.typeface, CardMainActivity.this);
             }
         }
         itemAuthor.setText(String.valueOf(MainActivity.selectedFlashCard._Cardcount) + " کارت");
@@ -782,7 +772,6 @@ public class CardMainActivity extends Activity implements View.OnClickListener {
             }
         }
 
-        List<CARD> savedCards = new ArrayList<CARD>();
         MainActivity.cards.clear();
         // A list whose first card has no Title is treated as empty, so the "nothing to review"
         // messages below are shown.

@@ -9,6 +9,5 @@ import com.android.volley.VolleyError;
 class CardStatusErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
-        String message = error.getMessage();
     }
 }

@@ -28,7 +28,6 @@ class CommentsResponseListener implements Response.Listener<JSONArray> {
 	}
 
 	public void populateComments(final JSONArray jsonData) {
-		new ArrayList<COMMENT>();
 		final Gson gson = new Gson();
 		final Type commentListType = new CommentListTypeToken(this).getType();
 		ArrayList<COMMENT> comments = gson.fromJson(jsonData.toString(), commentListType);

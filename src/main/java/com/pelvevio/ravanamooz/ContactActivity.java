@@ -50,7 +50,6 @@ public class ContactActivity extends Activity {
 	String email = "";
 	String title = "";
 	String text = "";
-	MessageDialog messageDialog;
 	JSONArray jsonData;
     ExpandableListView drawerList;
 	private DrawerLayout drawerLayout;
@@ -159,7 +158,6 @@ public class ContactActivity extends Activity {
 				saveTask.execute();
 				
 			} else {
-				messageDialog = new MessageDialog();
 				MessageDialog.show(context, "موارد عنوان یا متن خالی می باشد", true);
 			}
 

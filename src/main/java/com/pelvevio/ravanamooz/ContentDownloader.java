@@ -291,6 +291,6 @@ public class ContentDownloader {
 		StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
 		int  availableBlocks = stat.getAvailableBlocks();
 		// Each value is cast to long before multiplying, so large volumes do not overflow int.
-		return (long) stat.getBlockSize() *(long) availableBlocks;
+		return (long) stat.getBlockSize() * availableBlocks;
 	}
 }

@@ -302,10 +302,9 @@ public class DetailBookActivity extends Activity implements View.OnClickListener
 
 	// method for load Likes of flashcard
 	public static void loadFlashcardLikes() {
-		String url = "";
 		// Parameters start with "&", so they extend the query already in serviceUrl. Values are
 		// concatenated as they are.
-		url = MainActivity.serviceUrl + "&key=flashcardlistlike&id=" + MainActivity.selectedFlashCard.ID
+		String url = MainActivity.serviceUrl + "&key=flashcardlistlike&id=" + MainActivity.selectedFlashCard.ID
 				+ "&username=" + MainActivity.getUserName();
 		JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(url,
 				new FlashcardLikesSuccessListener(),
@@ -325,8 +324,7 @@ public class DetailBookActivity extends Activity implements View.OnClickListener
 			similarListView.setAdapter(similarAdapter);
 			MainActivity.hideProgress(similarProgressBar);
 		} else {
-			String url = "";
-			url = MainActivity.serviceUrl + "&key=productlistlike&id=" + MainActivity.selectedProduct.ID;
+			String url = MainActivity.serviceUrl + "&key=productlistlike&id=" + MainActivity.selectedProduct.ID;
 			JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(url,
 					new ProductLikesSuccessListener(),
 					new ProductLikesErrorListener());
@@ -456,8 +454,7 @@ public class DetailBookActivity extends Activity implements View.OnClickListener
 	// method for load book data
 	public static void loadFlashcards() {
 
-		String url = "";
-		url = MainActivity.serviceUrl + "&key=flashcard&id=" + MainActivity.selectedFlashCard.ID
+		String url = MainActivity.serviceUrl + "&key=flashcard&id=" + MainActivity.selectedFlashCard.ID
 				+ "&username=" + MainActivity.getUserName();
 		JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(url,
 				new FlashcardSuccessListener(), new FlashcardErrorListener());
@@ -509,8 +506,7 @@ public class DetailBookActivity extends Activity implements View.OnClickListener
 	}
 
 	public static void requestFreeOrder() {
-		String url = "";
-		url = MainActivity.serviceUrl + "&key=saveorderfree&productid="
+		String url = MainActivity.serviceUrl + "&key=saveorderfree&productid="
 				+ MainActivity.selectedFlashCard.ID + "&username=" + MainActivity.getUserName();
 		JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(url,
 				new FreeOrderSuccessListener(), new FreeOrderErrorListener());

@@ -25,7 +25,6 @@ class ExamListSuccessListener implements Response.Listener<JSONArray> {
 
     public void populateExams(final JSONArray jsonData) {
 
-        new ArrayList<EXAM>();
         final Gson gson = new Gson();
         final Type examListType = new ExamListTypeToken(this).getType();
         ArrayList<EXAM> exams = gson.fromJson(jsonData.toString(), examListType);

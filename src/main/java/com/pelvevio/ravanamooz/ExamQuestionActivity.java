@@ -131,7 +131,6 @@ public class ExamQuestionActivity extends Activity {
 			alertDialogBuilder.setNegativeButton("انصراف", new ExamCancelClickListener(this));
 			AlertDialog deleteDialog = alertDialogBuilder.create();
 			deleteDialog.show();
-			new AppPreferences();
 			AppPreferences.styleDialog(deleteDialog, MainActivity.typeface,this);			
 			break;
 		case R.id.btnShowQuestion:
@@ -189,7 +188,6 @@ public class ExamQuestionActivity extends Activity {
 		answerPanel.setVisibility(View.GONE);
 		questionPanel.setVisibility(View.VISIBLE);
 
-		CARDITEM item = new CARDITEM();
 		Gson g = new Gson();
 		Type container = new CardItemTypeToken(this).getType();
 		CARD card = new CARD();
@@ -200,7 +198,7 @@ public class ExamQuestionActivity extends Activity {
 				break;
 			}
 		}
-		item = g.fromJson(card.Textfront,container);
+		CARDITEM item = g.fromJson(card.Textfront,container);
 		questionWeb.loadUrl(MainActivity.baseUrl + "/home/content?cardid="+card.ID+"&type=front&where=review&username="+MainActivity.getUserName());
 	}
 	

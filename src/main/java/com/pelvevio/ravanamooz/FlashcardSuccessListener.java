@@ -5,7 +5,6 @@ import com.android.volley.Response;
 import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -16,7 +15,6 @@ import org.json.JSONArray;
 class FlashcardSuccessListener implements Response.Listener<JSONArray> {
 
     public void handleFlashcards(final JSONArray jsonData) {
-        new ArrayList<FLASHCARD>();
         final Gson gson = new Gson();
         final Type flashcardListType = new FlashcardTypeToken(this).getType();
         List<FLASHCARD> flashcards = gson.fromJson(jsonData.toString(), flashcardListType);

@@ -9,6 +9,5 @@ import com.android.volley.VolleyError;
 class GenericErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
-        final String message = error.getMessage();
     }
 }

@@ -623,7 +623,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			if (session == null)
 				session = new UserSession(
 						MainActivity.instance.getApplicationContext());
-			userName = (String) session.getUserDetails().get("name");
+			userName = session.getUserDetails().get("name");
 			if (userName == null || userName.equals("null"))
 				userName = "";
 		} catch (Exception ex) {

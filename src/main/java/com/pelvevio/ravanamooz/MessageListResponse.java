@@ -4,7 +4,6 @@ import com.pelvevio.ravanamooz.baseclass.MESSAGE;
 import com.android.volley.Response;
 
 import java.lang.reflect.Type;
-import java.util.ArrayList;
 
 import org.json.JSONArray;
 
@@ -22,7 +21,7 @@ class MessageListResponse implements Response.Listener {
     public void handleMessages(JSONArray array) {
         com.google.gson.Gson gson = new com.google.gson.Gson();
         final Type arrayType = new MessageListTypeToken(this).getType();
-        ProfileMessageActivity.messages = (ArrayList<MESSAGE>) gson.fromJson(array.toString(), arrayType);
+        ProfileMessageActivity.messages = gson.fromJson(array.toString(), arrayType);
 
         // A list whose first item has no Title is treated as empty.
         if (ProfileMessageActivity.messages.size() == 0 || ProfileMessageActivity.messages.get(0).Title == null) {

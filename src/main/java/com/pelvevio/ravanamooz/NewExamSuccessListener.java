@@ -26,7 +26,6 @@ class NewExamSuccessListener implements Response.Listener<JSONArray> {
 
 	public void showExamDetail(final JSONArray jsonData) {
 
-		new ArrayList<EXAM>();
 		final Gson gson = new Gson();
 		final Type examListType = new ExamDetailTypeToken(this).getType();
 		ArrayList<EXAM> exams = gson.fromJson(jsonData.toString(), examListType);

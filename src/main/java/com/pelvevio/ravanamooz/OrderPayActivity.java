@@ -311,8 +311,7 @@ public class OrderPayActivity extends Activity implements OnClickListener{
      * Sends orderCode as it currently stands; onCreate resets it to an empty string.
      */
     public void checkOrder(){
-    	String reportCode = orderCode;
-    	String url = MainActivity.serviceUrl + "&key=checkorder&ordercode="+reportCode;
+    	String url = MainActivity.serviceUrl + "&key=checkorder&ordercode="+orderCode;
     	JsonArrayRequest orderRequest = new JsonArrayRequest(url, new OrderPayResultListener(this) , new OrderPayQuietErrorListener(this));
 		AppController.getInstance().addToRequestQueue(orderRequest);
     }

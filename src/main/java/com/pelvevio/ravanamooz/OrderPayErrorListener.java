@@ -12,7 +12,6 @@ class OrderPayErrorListener implements Response.ErrorListener {
 
 	@Override
 	public void onErrorResponse(final VolleyError error) {
-		error.getMessage();
 		OrderPayActivity.dismissLoadingDialog();
 	}
 

@@ -12,7 +12,6 @@ class OrderPayQuietErrorListener implements Response.ErrorListener {
 
 	@Override
 	public void onErrorResponse(final VolleyError error) {
-		error.getMessage();
 	}
 
 }

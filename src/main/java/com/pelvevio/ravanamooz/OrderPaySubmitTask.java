@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.widget.Button;
 
 import baseclass.ConnectionChecker;
 import baseclass.HttpHandler;
@@ -58,11 +57,6 @@ class OrderPaySubmitTask extends AsyncTask<String, Integer, Boolean> {
 				intent.setData(Uri.parse(this.owner.paymentUrl));
 
 				this.owner.startActivity(intent);
-
-				final Button showFactorBtn = (Button) OrderPayActivity.instance
-						.findViewById(R.id.btnShowFactor);
-				final Button checkOrderBtn = (Button) OrderPayActivity.instance
-						.findViewById(R.id.btnCheckorder);
 			} catch (final Exception e) {
 			}
 			MessageDialog.show(OrderPayActivity.instance.getApplicationContext(),

@@ -49,7 +49,6 @@ public class ProfileInformationActivity extends Activity {
 
     static ArrayList<String> groupTitles = new ArrayList<String>();
     JSONArray saveResponse;
-    MessageDialog dialogHelper;
 
     String requestUrl = "";
     String saveResult = "";
@@ -168,7 +167,6 @@ public class ProfileInformationActivity extends Activity {
                 mellicode = Uri.encode(mellicode);
 
                 if (name.equals("") || family.equals("") || mobile.equals("")) {
-                    dialogHelper = new MessageDialog();
                     MessageDialog.showMessage(context,"موارد  خالی می باشد",true);
 
                     return;

@@ -11,10 +11,9 @@ class ProfileResponseListener implements com.android.volley.Response.Listener<JS
     }
 
     public void parseProfiles(JSONArray response) {
-        ArrayList<com.pelvevio.ravanamooz.baseclass.PROFILE> profiles = new ArrayList<>();
         com.google.gson.Gson gson = new com.google.gson.Gson();
         java.lang.reflect.Type type = new ProfileListTypeToken(this).getType();
-        profiles = gson.fromJson(response.toString(), type);
+        ArrayList<com.pelvevio.ravanamooz.baseclass.PROFILE> profiles = gson.fromJson(response.toString(), type);
         // A first entry without Name counts as no result; profile then keeps its previous value.
         if (profiles.size() > 0 && profiles.get(0).Name == null) {
             profiles.clear();

@@ -36,7 +36,6 @@ public class RegisterActivity extends Activity {
 
     static  RegisterActivity instance;
     ConnectionChecker connectionChecker;
-    baseclass.MessageDialog toastHelper;
 
     Context context;
     RegisterTask registerTask = new RegisterTask(this);
@@ -133,7 +132,6 @@ public class RegisterActivity extends Activity {
                 // The email format is checked before the passwords are compared, so a bad email is
                 // reported even when the passwords also differ.
                 if (!isValidEmail(emailText)) {
-                    toastHelper = new MessageDialog();
                     MessageDialog.show(context, "قالب ایمیل برای نام کاربری صحیح نیست، لطفا ایمیل صحیح وارد کنید", true);
                 } else {
                     if (passwordText.equals(repeatPasswordText)) {
@@ -161,7 +159,7 @@ public class RegisterActivity extends Activity {
                         // A fresh task is created on each attempt because an AsyncTask instance
                         // can only be executed once.
                         registerTask = new RegisterTask(this);
-                        (registerTask).execute(new String[0]);
+                        registerTask.execute(new String[0]);
                     } else {
                         AlertDialog.Builder alertadd = new AlertDialog.Builder(this.context);
                         alertadd.setCancelable(false);
@@ -172,7 +170,6 @@ public class RegisterActivity extends Activity {
                         alert.show();
                         // On a mismatch, the dialog asks for the password again, and both password
                         // fields are cleared so they are entered fresh.
-                        new AppPreferences();
                         AppPreferences.styleDialog(alert, MainActivity.typeface,this);
                         password.setText("");
                         repeatPassword.setText("");
@@ -180,7 +177,6 @@ public class RegisterActivity extends Activity {
                 }
 
             } else {
-                toastHelper = new MessageDialog();
                 MessageDialog.show(context, "موارد ایمیل یا رمز عبور یا تکرار رمز عبور خالی می باشد", true);
             }
 

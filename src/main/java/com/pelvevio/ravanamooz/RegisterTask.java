@@ -57,7 +57,6 @@ class RegisterTask extends AsyncTask<String, Integer, Boolean> {
 
 			final AlertDialog dialog = builder.create();
 			dialog.show();
-			new AppPreferences();
 			AppPreferences.styleDialog(dialog, MainActivity.typeface, RegisterActivity.instance);
 		}
 		else{
@@ -74,7 +73,6 @@ class RegisterTask extends AsyncTask<String, Integer, Boolean> {
 
 			final AlertDialog dialog = builder.create();
 			dialog.show();
-			new AppPreferences();
 			AppPreferences.styleDialog(dialog, MainActivity.typeface, RegisterActivity.instance);
 		}
 		// The progress dialog is cancelled after the result dialog is shown, in both branches.

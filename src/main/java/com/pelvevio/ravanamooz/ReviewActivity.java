@@ -135,7 +135,6 @@ public class ReviewActivity extends Activity {
                     altD.setCancelable(false);
                     alertDialog = altD.create();
                     alertDialog.show();
-                    new AppPreferences();
                     AppPreferences.styleDialog(alertDialog, MainActivity.typeface, this);
                 }
                 break;
@@ -276,7 +275,7 @@ public class ReviewActivity extends Activity {
             review.Status = true;
             review.Userid = 0;
             review.Ef = "2.5";//e-factor_default
-            review.Interval = (float)0;
+            review.Interval = 0f;
             review.Repeatation = 0;
         }
         if (review != null) {
@@ -382,7 +381,7 @@ public class ReviewActivity extends Activity {
                                     review.Userid = 0;
                                     review.Flashcardid = card.Flashcardid;
                                     review.Ef = "2.5";//e-factor_default
-                                    review.Interval = (float) 1;
+                                    review.Interval = 1f;
                                     review.Repeatation = 0;
                                 }
                                 review.Cardid = cid;
@@ -395,8 +394,7 @@ public class ReviewActivity extends Activity {
                                 alg.Repetition = review.Repeatation;
                                 alg = applySpacedRepetition(chid, alg);
                                 review.Ef = String.valueOf(alg.EF);
-                                float i2 = Float.parseFloat(String.valueOf(alg.Interval));
-                                review.Interval = i2;
+                                review.Interval = Float.parseFloat(String.valueOf(alg.Interval));
                                 review.Repeatation = alg.Repetition;
                                 if (review.Interval > 100)
                                     review.Reviewstatus = false;

@@ -86,7 +86,6 @@ class ReviewSaveRunnable implements Runnable {
 					e.printStackTrace();
 					sent = false;
 				}
-				final long result = System.currentTimeMillis();
 
 				// Once an upload has failed, no stamp marks today's reviews as sent.
 				if (this.store != null && sent) {
@@ -133,10 +132,6 @@ class ReviewSaveRunnable implements Runnable {
 								MainActivity.uploadStamp));
 					}
 				}
-
-				final String message = MainActivity.serviceUrl
-						+ "&key=savecardreviewlistupd&obj=" + objString
-						+ "&username=" + MainActivity.getUserName();
 
 			}
 		}

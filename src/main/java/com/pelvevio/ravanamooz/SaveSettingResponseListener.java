@@ -7,11 +7,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class SaveSettingResponseListener implements Response.Listener {
+class SaveSettingResponseListener implements Response.Listener<JSONArray> {
 
     @Override
-    public void onResponse(Object response) {
-        handleSaveResponse((JSONArray) response);
+    public void onResponse(JSONArray response) {
+        handleSaveResponse(response);
     }
 
     /**

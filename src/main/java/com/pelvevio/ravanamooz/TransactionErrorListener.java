@@ -9,7 +9,6 @@ import com.android.volley.VolleyError;
 class TransactionErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
-        error.getMessage();
         MainActivity.hideProgress(ProfileTransactionActivity.progressBar);
     }
 }

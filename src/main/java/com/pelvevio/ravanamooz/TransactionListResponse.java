@@ -4,7 +4,6 @@ import com.pelvevio.ravanamooz.baseclass.TRANSACTION;
 import com.android.volley.Response;
 
 import java.lang.reflect.Type;
-import java.util.ArrayList;
 
 import org.json.JSONArray;
 
@@ -22,7 +21,7 @@ class TransactionListResponse implements Response.Listener {
     public void handleTransactions(JSONArray array) {
         com.google.gson.Gson gson = new com.google.gson.Gson();
         final Type arrayType = new TransactionListTypeToken(this).getType();
-        ProfileTransactionActivity.transactions = (ArrayList<TRANSACTION>) gson.fromJson(array.toString(), arrayType);
+        ProfileTransactionActivity.transactions = gson.fromJson(array.toString(), arrayType);
 
         // A list whose first item has no Price is treated as empty.
         if (ProfileTransactionActivity.transactions.size() == 0 || ProfileTransactionActivity.transactions.get(0).Price == null) {

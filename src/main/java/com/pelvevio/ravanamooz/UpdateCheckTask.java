@@ -10,7 +10,6 @@ import com.pelvevio.ravanamooz.data.FlashcardDao;
 import com.pelvevio.ravanamooz.data.ReviewDao;
 import com.pelvevio.ravanamooz.data.RvDao;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
@@ -73,7 +72,6 @@ public class UpdateCheckTask extends AsyncTask<String, Void, Boolean> {
                 // compare only the date part (yyyyMMdd) of the stored stamp with today
                 if (!MainActivity.uploadStamp.substring(0, 8).equals(nowStamp.substring(0, 8))) {
                     ReviewDao revdao = new ReviewDao(MainActivity.appContext);
-                    new ArrayList<>();
                     if (revdao != null)
                         revdao.getAll();
                     Handler handler = new Handler();

@@ -32,7 +32,6 @@ class DeleteClickListener implements View.OnClickListener {
 
 		final AlertDialog alert = builder.create();
 		alert.show();
-		new AppPreferences();
 		AppPreferences.styleDialog(alert, MainActivity.typeface, adapter.activity);
 	}
 }

@@ -79,9 +79,8 @@ public class ExamAdapter extends BaseAdapter {
 					100 : ((float) exams.get(position)._Currect / exams.get(position)._Questioncount)*100;
 			holder.scoreText.setText(String.valueOf(score));
 		} else {
-			ExamHolder holder = null;
 			currentView = inflater.inflate(R.layout.row_list_empty, null);
-			holder = new ExamHolder();
+			ExamHolder holder = new ExamHolder();
 			holder.numberText = (TextView) currentView.findViewById(R.id.txtTtile);
 			holder.numberText.setText("موردی برای نمایش وجود ندارد");
 			currentView.setTag(holder);

@@ -162,7 +162,6 @@ public class FlashcardDao extends BaseDao {
             database.close();
         }
         catch (Exception ex) {
-            ex.getMessage();
         }
         return true;
     }
