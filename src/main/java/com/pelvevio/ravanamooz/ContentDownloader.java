@@ -290,7 +290,7 @@ public class ContentDownloader {
 	public static long getFreeSpace() {
 		StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
 		int  availableBlocks = stat.getAvailableBlocks();
-		// Each value is cast to long before multiplying, so large volumes do not overflow int.
+		// The block size is cast to long before multiplying, so large volumes do not overflow int.
 		return (long) stat.getBlockSize() * availableBlocks;
 	}
 }
