@@ -27,7 +27,7 @@ public class CardListActivity extends Activity {
 	static CardListActivity contentHandler;
 	static ProgressBar progressBar;
 	static ArrayList<CARD> groupCards = new ArrayList<CARD>();
-	static ArrayList<String> cardTitles = new ArrayList<String>();
+	static ArrayList<String> cardPageUrls = new ArrayList<String>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -39,7 +39,7 @@ public class CardListActivity extends Activity {
 		contentHandler = this;
 		// CardListListener appends to groupCards, so each screen starts with an empty list.
 		groupCards = new ArrayList<CARD>();
-		cardTitles.clear();
+		cardPageUrls.clear();
 
 		progressBar = (ProgressBar) findViewById(R.id.Card_List_progress_bar);
 		MainActivity.showProgress(progressBar);
@@ -64,11 +64,11 @@ public class CardListActivity extends Activity {
 	}
 
 	/**
-	 * One page per URL in cardTitles.
+	 * One page per URL in cardPageUrls.
 	 */
 	public void setupCardList() {
 		ListView listView = (ListView) findViewById(R.id.listViewCardList);
-		listView.setAdapter(new WebCardListAdapter(this, cardTitles));
+		listView.setAdapter(new WebCardListAdapter(this, cardPageUrls));
 	}
 
 	@Override

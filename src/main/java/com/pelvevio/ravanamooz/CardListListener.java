@@ -59,23 +59,23 @@ class CardListListener implements Response.Listener<JSONArray>
 		
 		// Holds up to three content URLs, built for the first card only. There is one URL per
 		// non-empty side: front, back, sample.
-		CardListActivity.cardTitles.clear();
+		CardListActivity.cardPageUrls.clear();
 		if(CardListActivity.groupCards.size() > 0)
 		{
 			if(!CardListActivity.groupCards.get(0).Textfront.equals(""))
-				CardListActivity.cardTitles.add(MainActivity.baseUrl + "/home/content?cardid="
+				CardListActivity.cardPageUrls.add(MainActivity.baseUrl + "/home/content?cardid="
 						+ CardListActivity.groupCards.get(0).ID
 						+ "&type=front&where=list&username="
 						+ (MainActivity.getUserName()));
 			
 			if(!CardListActivity.groupCards.get(0).Textback.equals(""))
-				CardListActivity.cardTitles.add(MainActivity.baseUrl + "/home/content?cardid="
+				CardListActivity.cardPageUrls.add(MainActivity.baseUrl + "/home/content?cardid="
 						+ CardListActivity.groupCards.get(0).ID
 						+ "&type=back&where=list&username="
 						+ (MainActivity.getUserName()));
 			
 			if(!CardListActivity.groupCards.get(0).Textsample.equals(""))
-				CardListActivity.cardTitles.add(MainActivity.baseUrl + "/home/content?cardid="
+				CardListActivity.cardPageUrls.add(MainActivity.baseUrl + "/home/content?cardid="
 						+ CardListActivity.groupCards.get(0).ID
 						+ "&type=sample&where=list&username="
 						+ (MainActivity.getUserName()));

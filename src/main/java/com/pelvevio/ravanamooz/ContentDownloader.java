@@ -59,7 +59,6 @@ public class ContentDownloader {
 	static FlashcardDao flashcardStore;
 	static GroupDao groupStore;
 	static ProgressDialog progressDialog;
-	public static String extraString5;
 	public static boolean running;
 	public static ArrayList<BANNER> banners;
 	static String serviceUrl, flashcardUrl;
@@ -82,7 +81,6 @@ public class ContentDownloader {
 		picture2File = "";
 		audioFile = "";
 		videoFile = "";
-		extraString5 = "";
 		side = 0;
 		activeCardId = -1;
 		cards = new ArrayList<>();

@@ -306,12 +306,12 @@ public class DetailBookActivity extends Activity implements View.OnClickListener
 		// concatenated as they are.
 		String url = MainActivity.serviceUrl + "&key=flashcardlistlike&id=" + MainActivity.selectedFlashCard.ID
 				+ "&username=" + MainActivity.getUserName();
-		JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(url,
+		JsonArrayRequest request = new JsonArrayRequest(url,
 				new FlashcardLikesSuccessListener(),
 				new FlashcardLikesErrorListener());
 
 		// Adding request to request queue
-		AppController.getInstance().addToRequestQueue(jsonObjectRequest);
+		AppController.getInstance().addToRequestQueue(request);
 	}
 
 	// method for load Likes of Product
@@ -325,12 +325,12 @@ public class DetailBookActivity extends Activity implements View.OnClickListener
 			MainActivity.hideProgress(similarProgressBar);
 		} else {
 			String url = MainActivity.serviceUrl + "&key=productlistlike&id=" + MainActivity.selectedProduct.ID;
-			JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(url,
+			JsonArrayRequest request = new JsonArrayRequest(url,
 					new ProductLikesSuccessListener(),
 					new ProductLikesErrorListener());
 
 			// Adding request to request queue
-			AppController.getInstance().addToRequestQueue(jsonObjectRequest);
+			AppController.getInstance().addToRequestQueue(request);
 		}
 
 	}
@@ -456,25 +456,25 @@ public class DetailBookActivity extends Activity implements View.OnClickListener
 
 		String url = MainActivity.serviceUrl + "&key=flashcard&id=" + MainActivity.selectedFlashCard.ID
 				+ "&username=" + MainActivity.getUserName();
-		JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(url,
+		JsonArrayRequest request = new JsonArrayRequest(url,
 				new FlashcardSuccessListener(), new FlashcardErrorListener());
 
 		// Adding request to request queue
-		AppController.getInstance().addToRequestQueue(jsonObjectRequest);
+		AppController.getInstance().addToRequestQueue(request);
 	}
 
 	// action for hard key press on this activity
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean isDownKey = false;
+		boolean handled = false;
 		// Returning true consumes the key so the default back handling does not also run.
 		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
 			finish();
 			drawerLayout.closeDrawer(drawerList);
-			isDownKey = true;
+			handled = true;
 		} else {
-			isDownKey = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return isDownKey;
+		return handled;
 	}
 
 	/**
@@ -508,13 +508,13 @@ public class DetailBookActivity extends Activity implements View.OnClickListener
 	public static void requestFreeOrder() {
 		String url = MainActivity.serviceUrl + "&key=saveorderfree&productid="
 				+ MainActivity.selectedFlashCard.ID + "&username=" + MainActivity.getUserName();
-		JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(url,
+		JsonArrayRequest request = new JsonArrayRequest(url,
 				new FreeOrderSuccessListener(), new FreeOrderErrorListener());
 		// set retry policy
-		jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1,
+		request.setRetryPolicy(new DefaultRetryPolicy(30000, 1,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		// Adding request to request queue
-		AppController.getInstance().addToRequestQueue(jsonObjectRequest);
+		AppController.getInstance().addToRequestQueue(request);
 	}
 
 }

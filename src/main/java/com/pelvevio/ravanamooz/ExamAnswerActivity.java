@@ -72,15 +72,15 @@ public class ExamAnswerActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back always returns to ExamMainDetailActivity rather than whatever screen was below. The
 		// key is consumed by returning true.
-		boolean isDownKey = false;
+		boolean handled = false;
 		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
 			finish();
 			startActivity(new Intent(this, ExamMainDetailActivity.class));
 			drawerLayout.closeDrawer(drawerList);
-			isDownKey = true;
+			handled = true;
 		} else {
-			isDownKey = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return isDownKey;
+		return handled;
 	}
 }

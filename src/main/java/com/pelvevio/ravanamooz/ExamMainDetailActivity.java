@@ -114,16 +114,16 @@ public class ExamMainDetailActivity extends Activity {
 
 	// action for hard key press on this activity
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean isDownKey = false;
+		boolean handled = false;
 		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
 			finish();
 			startActivity(new Intent(this, CardMainActivity.class));
 			drawerLayout.closeDrawer(drawerList);
-			isDownKey = true;
+			handled = true;
 		} else {
-			isDownKey = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return isDownKey;
+		return handled;
 	}
 
 	public void loadExamList() {
@@ -133,16 +133,16 @@ public class ExamMainDetailActivity extends Activity {
 			exams.clear();
 		String url = MainActivity.serviceUrl + "&key=examlist&id=" + MainActivity.selectedFlashCard.ID
 				+ "&username=" + MainActivity.getUserName();
-		JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(url,
+		JsonArrayRequest request = new JsonArrayRequest(url,
 				new ExamListSuccessListener(ExamMainDetailActivity.this),
 				new ExamListErrorListener(ExamMainDetailActivity.this));
 
 		// set retry policy
-		jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(100000, 1,
+		request.setRetryPolicy(new DefaultRetryPolicy(100000, 1,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 		// Adding request to request queue
-		AppController.getInstance().addToRequestQueue(jsonObjectRequest);
+		AppController.getInstance().addToRequestQueue(request);
 	}
 
 	/**
@@ -151,15 +151,15 @@ public class ExamMainDetailActivity extends Activity {
 	public void loadNewExam() {
 		String url = MainActivity.serviceUrl + "&key=usernewexam&id=" + MainActivity.selectedFlashCard.ID
 				+ "&username=" + MainActivity.getUserName();
-		JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(url,
+		JsonArrayRequest request = new JsonArrayRequest(url,
 				new NewExamSuccessListener(ExamMainDetailActivity.this),
 				new NewExamErrorListener(ExamMainDetailActivity.this));
 
 		// set retry policy
-		jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(100000, 1,
+		request.setRetryPolicy(new DefaultRetryPolicy(100000, 1,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 		// Adding request to request queue
-		AppController.getInstance().addToRequestQueue(jsonObjectRequest);
+		AppController.getInstance().addToRequestQueue(request);
 	}
 }

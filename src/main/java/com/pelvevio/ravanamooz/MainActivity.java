@@ -122,7 +122,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	public static ArrayList<PRODUCT> productBasket = new ArrayList<PRODUCT>();
 
 	public static int basketPrice = 0;
-	public static int subtotal = 0;
+	public static int tax = 0;
 	public static int totalPrice = 0;
 	public static int extraCost = 0;
 	
@@ -908,10 +908,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	/**
 	 * Recomputes the totals from whichever basket flashCardMode selects. Example: products with
 	 * Price "1000" x 2 and "500" x 1 give basketPrice 2500. With extraCost 300, totalPrice is
-	 * 2800. subtotal is only reset here.
+	 * 2800. tax is only reset here.
 	 */
 	public static void calculateTotal() {
-		subtotal = 0;
+		tax = 0;
 		totalPrice = 0;
 		basketPrice = 0;
 

@@ -122,7 +122,7 @@ public class OrderBasketActivity extends Activity {
 		MainActivity.calculateTotal();
 		
 		priceText.setText(String.valueOf(MainActivity.basketPrice));
-		taxText.setText(String.valueOf(MainActivity.subtotal));
+		taxText.setText(String.valueOf(MainActivity.tax));
 		payText.setText(String.valueOf(MainActivity.totalPrice));
 		
 		MainActivity.updateBasketCount(instance);

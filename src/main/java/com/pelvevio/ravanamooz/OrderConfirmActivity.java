@@ -178,7 +178,7 @@ public class OrderConfirmActivity extends Activity {
 	public static void refreshTotals()
 	{		
 		priceText.setText(String.valueOf(MainActivity.basketPrice));
-		taxText.setText(String.valueOf(MainActivity.subtotal));
+		taxText.setText(String.valueOf(MainActivity.tax));
 		payText.setText(String.valueOf(MainActivity.totalPrice));
 		
 		if(!MainActivity.flashCardMode)

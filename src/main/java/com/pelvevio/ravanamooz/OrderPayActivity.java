@@ -179,14 +179,14 @@ public class OrderPayActivity extends Activity implements OnClickListener{
 	
 	// Valuetype 1 subtracts a fixed amount, 2 subtracts a percentage (capped at 100)
 	@SuppressLint("NewApi") public int getDiscountedPrice(){
-		int newPrice = 0;
-		int offerValue = 0;
+		int discount = 0;
+		int price = 0;
 		int finalPrice = 0;
-		offerValue = MainActivity.basketPrice;
+		price = MainActivity.basketPrice;
 		if (appliedOffer.Valuetype == 1){
 			// Value must parse as an int, or Integer.valueOf throws NumberFormatException.
-			offerValue = offerValue - Integer.valueOf(appliedOffer.Value);
-			finalPrice = offerValue;
+			price = price - Integer.valueOf(appliedOffer.Value);
+			finalPrice = price;
 			if (finalPrice <0){
 				finalPrice = 0;
 			}
@@ -197,13 +197,13 @@ public class OrderPayActivity extends Activity implements OnClickListener{
 			// Integer division truncates the discount: 999 at 10% removes 99, not 99.9. The
 			// product is formed before dividing, so basketPrice times the percentage must fit in
 			// an int.
-			newPrice = (offerValue) * (Integer.valueOf(appliedOffer.Value))/100;
-			finalPrice = offerValue - newPrice;
+			discount = (price) * (Integer.valueOf(appliedOffer.Value))/100;
+			finalPrice = price - discount;
 			if (finalPrice <0){
 				finalPrice = 0;
 			}
 		}else{
-			finalPrice = offerValue;
+			finalPrice = price;
 		}
 		
 		return (finalPrice + MainActivity.extraCost);

@@ -58,9 +58,7 @@ public class ReviewActivity extends Activity {
     LinearLayout choice4Layout;
     LinearLayout choice5Layout;
     ProgressDialog progressDialog;
-    int unusedCounterR = 0;
     int currentIndex = 0;
-    int unusedCounterT = 0;
     static boolean showingSample = false;
     int showingBack = 0;
 

@@ -57,8 +57,8 @@ public class UserSettingDao extends BaseDao{
 
             for(USERSETTING usersetting: listUserSetting)
             {
-                ContentValues flashcardValues = toValues(usersetting);
-                database.insert("[usersetting]", null, flashcardValues);
+                ContentValues values = toValues(usersetting);
+                database.insert("[usersetting]", null, values);
             }
             database.close();
         }
