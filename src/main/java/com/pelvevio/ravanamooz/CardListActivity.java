@@ -24,7 +24,6 @@ import java.util.ArrayList;
 public class CardListActivity extends Activity {
 
 	static CardListActivity activityInstance;
-	static CardListActivity contentHandler;
 	static ProgressBar progressBar;
 	static ArrayList<CARD> groupCards = new ArrayList<CARD>();
 	static ArrayList<String> cardPageUrls = new ArrayList<String>();
@@ -36,7 +35,6 @@ public class CardListActivity extends Activity {
 		setContentView(R.layout.activity_card_list);
 
 		activityInstance = this;
-		contentHandler = this;
 		// CardListListener appends to groupCards, so each screen starts with an empty list.
 		groupCards = new ArrayList<CARD>();
 		cardPageUrls.clear();

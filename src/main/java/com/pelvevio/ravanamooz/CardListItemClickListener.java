@@ -34,7 +34,7 @@ class CardListItemClickListener implements AdapterView.OnItemClickListener {
 		{
 			CardListActivity.cardPageUrls.add(MainActivity.baseUrl + "/home/content?cardid="+CardListActivity.groupCards.get(position).ID+"&type=sample&where=list&username="+MainActivity.getUserName());
 		}
-		CardListActivity.contentHandler.setupCardList();
+		CardListActivity.activityInstance.setupCardList();
 		
 	}
 	

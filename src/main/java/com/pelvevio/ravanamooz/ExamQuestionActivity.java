@@ -129,9 +129,9 @@ public class ExamQuestionActivity extends Activity {
 			alertDialogBuilder.setCancelable(true);
 			alertDialogBuilder.setPositiveButton( "خروج", new ExamBackToDetailListener(this));
 			alertDialogBuilder.setNegativeButton("انصراف", new ExamCancelClickListener(this));
-			AlertDialog deleteDialog = alertDialogBuilder.create();
-			deleteDialog.show();
-			AppPreferences.styleDialog(deleteDialog, MainActivity.typeface,this);			
+			AlertDialog exitDialog = alertDialogBuilder.create();
+			exitDialog.show();
+			AppPreferences.styleDialog(exitDialog, MainActivity.typeface,this);			
 			break;
 		case R.id.btnShowQuestion:
 			showNextQuestion(false);
@@ -259,8 +259,8 @@ public class ExamQuestionActivity extends Activity {
 			alertDialogBuilder.setCancelable(false);
 			alertDialogBuilder.setPositiveButton( "مشاهده نتیجه", new ExamResultClickListener(this));
 			alertDialogBuilder.setNegativeButton("بازگشت به آزمونها",new ExamBackToDetailListener(this));
-			AlertDialog deleteDialog = alertDialogBuilder.create();
-			deleteDialog.show();	
+			AlertDialog finishedDialog = alertDialogBuilder.create();
+			finishedDialog.show();	
 		}
 	}
 	

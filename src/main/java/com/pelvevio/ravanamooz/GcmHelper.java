@@ -8,10 +8,6 @@ import baseclass.AppController;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.google.android.gcm.GCMRegistrar;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.Random;
-
 /**
  * Sends GCM registration changes to the service and keeps GCMRegistrar's registered-on-server flag
  * in step.
@@ -22,9 +18,6 @@ public final class GcmHelper {
 		Log.i("AndroidHive GCM", "registering device (regId = " + regId + ")");
 		// Only regId goes into the request; name and email are not sent.
 		String serverUrl = serviceUrl + "&key=registerdevice&regId=" + regId;
-		Map<String, String> params = new HashMap<>();
-		params.put("regId", regId);
-		long backoff = BACKOFF_MILLI_SECONDS + random.nextInt(1000);
 		Log.d("AndroidHive GCM", "Attempt #" + 1 + " to register");
 		sendRequest(context, serverUrl);
 		// The flag is set right after the request is queued, whether or not the server accepts it.
@@ -38,7 +31,6 @@ public final class GcmHelper {
 	public static void unregister(final Context context, final String regId) {
 		Log.i("AndroidHive GCM", "unregistering device (regId = " + regId + ")");
 		String serverUrl = serviceUrl + "&key=unregisterdevice&regId=" + regId;
-		Map<String, String> params = new HashMap<>();
 		sendRequest(context, serverUrl);
 		GCMRegistrar.setRegisteredOnServer(context, false);
 	}
@@ -58,6 +50,4 @@ public final class GcmHelper {
 
 	// Client parameters
 	public static final String serviceUrl = MainActivity.serviceUrl;
-	private static final int BACKOFF_MILLI_SECONDS = 2000;
-	private static final Random random = new Random();
 }

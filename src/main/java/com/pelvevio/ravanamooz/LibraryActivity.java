@@ -26,8 +26,8 @@ public class LibraryActivity extends Activity{
 	
 	public static LibraryActivity instance;
 	static Context context;
-    static ProgressBar  progressBar2;
-    private static ProgressBar  progressBar1;
+    static ProgressBar  purchasesProgressBar;
+    private static ProgressBar  flashcardsProgressBar;
 	public static List<FLASHCARD> flashcards = new ArrayList<FLASHCARD>();
 	public static ArrayList<FLASHCARD> purchasedFlashcards = new ArrayList<FLASHCARD>();
 	ExpandableListView drawerList;
@@ -42,17 +42,17 @@ public class LibraryActivity extends Activity{
         instance = this;
         context = this;
         MainActivity.updateBasketCount(instance);
-        progressBar1 =  (ProgressBar)findViewById(R.id.book_progress_bar1);
-        progressBar2 =  (ProgressBar)findViewById(R.id.book_progress_bar2);
+        flashcardsProgressBar =  (ProgressBar)findViewById(R.id.book_progress_bar1);
+        purchasesProgressBar =  (ProgressBar)findViewById(R.id.book_progress_bar2);
         drawerList = (ExpandableListView) findViewById(R.id.listview_drawer);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		
 		DrawerMenuController menuController = new DrawerMenuController(this, drawerLayout, drawerList);
 		menuController.setupMenu();
 		
-		MainActivity.showProgress(progressBar1);
+		MainActivity.showProgress(flashcardsProgressBar);
 		loadFlashcards();
-		MainActivity.showProgress(progressBar2);
+		MainActivity.showProgress(purchasesProgressBar);
 		loadPurchases();
     }
     
@@ -85,7 +85,7 @@ public class LibraryActivity extends Activity{
     	FlashcardDao dao = new FlashcardDao(context);
     	if(dao!=null){
 	    	flashcards = dao.getAll();
-			MainActivity.hideProgress(progressBar1);
+			MainActivity.hideProgress(flashcardsProgressBar);
 			showFlashcards();
     	}	
     }

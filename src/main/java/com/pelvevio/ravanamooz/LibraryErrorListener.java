@@ -9,6 +9,6 @@ import com.android.volley.VolleyError;
 class LibraryErrorListener implements Response.ErrorListener {
 	@Override
 	public void onErrorResponse(final VolleyError error) {
-		MainActivity.hideProgress(LibraryActivity.progressBar2);
+		MainActivity.hideProgress(LibraryActivity.purchasesProgressBar);
 	}
 }

@@ -22,7 +22,7 @@ class LibraryResponseListener implements Response.Listener<JSONArray> {
 				&& LibraryActivity.purchasedFlashcards.get(0).Title == null) {
 			LibraryActivity.purchasedFlashcards.clear();
 		}
-		MainActivity.hideProgress(LibraryActivity.progressBar2);
+		MainActivity.hideProgress(LibraryActivity.purchasesProgressBar);
 		LibraryActivity.showProducts();
 	}
 }

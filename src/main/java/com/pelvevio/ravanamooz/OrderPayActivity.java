@@ -256,13 +256,13 @@ public class OrderPayActivity extends Activity implements OnClickListener{
 		// These profile fields are trimmed without a null check, so they must be non-null. Only
 		// Mellicode gets an empty-string default, and that default is stored back into the
 		// profile.
-		String name = MainActivity.getUserName().trim();
+		String userName = MainActivity.getUserName().trim();
 		String fName = MainActivity.profile.Name.trim();
 		String lName = MainActivity.profile.Family.trim();
-		String tel = MainActivity.profile.Mobile.trim();
+		String mobile = MainActivity.profile.Mobile.trim();
 		String desc = MainActivity.profile._OrderDesc.trim();
 		String deliverytime = MainActivity.profile._OrderDeliverytime.trim();
-		String phone = MainActivity.profile.Telphone.trim();
+		String telphone = MainActivity.profile.Telphone.trim();
 		String address = MainActivity.profile.Address.trim();
 		String postcode = MainActivity.profile.Postcode.trim();
 		if (MainActivity.profile.Mellicode == null){
@@ -271,11 +271,11 @@ public class OrderPayActivity extends Activity implements OnClickListener{
 		String mellicode = MainActivity.profile.Mellicode.trim();
 		// Values are percent-encoded, spaces as %20, so characters such as '&' or '#' cannot alter
 		// the request.
-		name = Uri.encode(name);
+		userName = Uri.encode(userName);
 		fName = Uri.encode(fName);
 		lName = Uri.encode(lName);
-		tel = Uri.encode(tel);
-		phone = Uri.encode(phone);
+		mobile = Uri.encode(mobile);
+		telphone = Uri.encode(telphone);
 		address = Uri.encode(address);
 		postcode = Uri.encode(postcode);
 		mellicode = Uri.encode(mellicode);
@@ -286,8 +286,8 @@ public class OrderPayActivity extends Activity implements OnClickListener{
     	String gender = "1";
     	if (!MainActivity.profile.Sex)
     		gender = "2";
-		saveOrderUrl = MainActivity.serviceUrl + "&key=saveorder&username="+name+"&offer="+offer+"&pids="+pids+"&counts="+counts+"&name="+fName+
-			"&family="+lName+"&mobile="+tel+"&telphone="+phone+"&address="+address+"&postcode="+postcode+"&mellicode="+mellicode+"&ordertype="+orderType+
+		saveOrderUrl = MainActivity.serviceUrl + "&key=saveorder&username="+userName+"&offer="+offer+"&pids="+pids+"&counts="+counts+"&name="+fName+
+			"&family="+lName+"&mobile="+mobile+"&telphone="+telphone+"&address="+address+"&postcode="+postcode+"&mellicode="+mellicode+"&ordertype="+orderType+
 			"&cityid="+ MainActivity.profile.Cityid +"&subcityid="+MainActivity.profile.Subcityid+"&description="+desc+"&deliverytime="+deliverytime+
 			"&gender="+gender;
 		if (progressDialog != null){
