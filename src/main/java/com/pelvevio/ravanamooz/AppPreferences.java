@@ -26,22 +26,22 @@ public class AppPreferences {
 	}
 
 	/** The service URL; it already carries a query string, so callers append "&key=...". */
-	public String buildWsUrl() {
+	public String getServiceUrl() {
 		return setting(R.string.service_url);
 	}
 
 	/** The alternate site base URL. */
-	public String getDecodedConstant() {
+	public String getAltBaseUrl() {
 		return setting(R.string.alt_base_url);
 	}
 
 	/** The alternate service URL, with its own query string. */
-	public String buildKeyUrl() {
+	public String getAltServiceUrl() {
 		return setting(R.string.alt_service_url);
 	}
 
 	/** The media folder under external storage, starting with "/". */
-	public String getDecodedConstantAlt() {
+	public String getMediaFolder() {
 		return setting(R.string.media_folder);
 	}
 
@@ -50,7 +50,7 @@ public class AppPreferences {
 	}
 
 	/** True when url is a usable http(s) address; no network is used. */
-	public static boolean runInBackground(Context context, String url) {
+	public static boolean isUsableUrl(Context context, String url) {
 		if (url == null || !(url.startsWith("http://") || url.startsWith("https://"))) {
 			return false;
 		}

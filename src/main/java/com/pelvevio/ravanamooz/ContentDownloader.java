@@ -137,9 +137,9 @@ public class ContentDownloader {
 
 		File sdcard = Environment.getExternalStorageDirectory();
 		preferences = new AppPreferences();
-		// storageDir is the external storage root plus the suffix from getDecodedConstantAlt;
+		// storageDir is the external storage root plus the suffix from getMediaFolder;
 		// createStorageDirs reads it.
-		ContentDownloader.storageDir= sdcard.getAbsolutePath() + preferences.getDecodedConstantAlt();
+		ContentDownloader.storageDir= sdcard.getAbsolutePath() + preferences.getMediaFolder();
 		if (fromFlashcards) {
 			// The package's files go to its own folder, as FlashcardsListener sets it for a download.
 			ContentDownloader.storageDir += "/" + cardId + "/";

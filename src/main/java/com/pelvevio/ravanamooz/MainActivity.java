@@ -185,15 +185,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		baseUrl = prefsHelper.getBaseUrl();
 		// Every loader appends "&key=..." to serviceUrl, so this value must already contain a
 		// query string.
-		serviceUrl = prefsHelper.buildWsUrl();
+		serviceUrl = prefsHelper.getServiceUrl();
 		wsUrl = getString(R.string.soap_url);
 
 		typeface = Typeface.createFromAsset(getAssets(), fontName);
 		// When this check returns false, baseUrl and serviceUrl are both replaced from
 		// prefsHelper so that every later request built on serviceUrl uses the alternate pair.
-		if (AppPreferences.runInBackground(this, baseUrl) == false) {
-			baseUrl = prefsHelper.getDecodedConstant();
-			serviceUrl = prefsHelper.buildKeyUrl();
+		if (AppPreferences.isUsableUrl(this, baseUrl) == false) {
+			baseUrl = prefsHelper.getAltBaseUrl();
+			serviceUrl = prefsHelper.getAltServiceUrl();
 		}
 		session = new UserSession(getApplicationContext());
 

@@ -60,7 +60,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
 				File externalStorage = Environment.getExternalStorageDirectory();
                 AppPreferences appUtils = new AppPreferences();
-				String cardDir = externalStorage.getAbsolutePath() + appUtils.getDecodedConstantAlt();
+				String cardDir = externalStorage.getAbsolutePath() + appUtils.getMediaFolder();
 
 				// The card's files live in a subdirectory named by its ID. Only the files inside
 				// are removed; the directory stays.
